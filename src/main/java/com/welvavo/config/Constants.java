@@ -21,9 +21,14 @@ public interface Constants {
     public final static String URL = "";
 
     /**
+     * 服务器地址: the system property welvavo.server, e.g. http://127.0.0.1:8080
+     */
+    public final static String SERVER = System.getProperty("welvavo.server", "http://203.0.113.10");
+
+    /**
      * 接口测试地址
      */
-    public final static String TEST_URL = "http://203.0.113.10/community/";
+    public final static String TEST_URL = SERVER + "/community/";
 
     /**
      * 接口地址

@@ -35,6 +35,7 @@ import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ToastUtil;
 import com.welvavo.widget.ImageDialog;
+import com.welvavo.config.Constants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 		map.put("token", token);
 		map.put("id", id);
 		params.put("params", RequestParamsUtil.getHttpParams(map));
-		HttpUtil.post("http://203.0.113.10/community/rest/employee/queryDecorationDetail", params,
+		HttpUtil.post(Constants.TEST_URL + Constants.API.User.QUERY_DECORATION_DETAIL, params,
 				new BusinessResponseHandler(this, true) {
 
 			@Override
@@ -417,7 +418,7 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 		RequestParams params = RequestParamsBuilder.begin().add("token", token).add("id", id)
 				.add("decoration_id", decoration_id).add("descripte", descripte).add("room_id", room_no).end();
 		params.put("img", WidgetHelper.mergeStream(this, uploadFileList));
-		HttpUtil.post("http://203.0.113.10/community/rest/employee/submitInspect", params,
+		HttpUtil.post(Constants.TEST_URL + Constants.API.User.SUBMIT_INSPECT, params,
 				new BusinessResponseHandler(this, true) {
 
 			@Override

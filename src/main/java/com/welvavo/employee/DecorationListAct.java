@@ -24,6 +24,7 @@ import com.welvavo.utils.HttpUtil;
 import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ViewHolder;
+import com.welvavo.config.Constants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class DecorationListAct extends BaseActivity {
 		map.put("token", token);
 		map.put("id", id);
 		params.put("params", RequestParamsUtil.getHttpParams(map));
-		HttpUtil.post("http://203.0.113.10/community/rest/employee/queryDecorationList", params,
+		HttpUtil.post(Constants.TEST_URL + Constants.API.User.QUERY_DECORATION_LIST, params,
 				new BusinessResponseHandler(this, true) {
 
 			@Override

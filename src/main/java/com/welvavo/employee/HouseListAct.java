@@ -19,6 +19,7 @@ import com.welvavo.utils.CommonAdapter;
 import com.welvavo.utils.HttpUtil;
 import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.ViewHolder;
+import com.welvavo.config.Constants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class HouseListAct extends BaseActivity {
 		map.put("mobile_no", mobile_no);
 
 		params.put("params", RequestParamsUtil.getHttpParams(map));
-		final String url = "http://203.0.113.10/community/restV101/houseInfo/showInformation";
+		final String url = Constants.TEST_URL + Constants.API.User.SHOW_INFORMATION;
 		HttpUtil.post(url, params, new BusinessResponseHandler(this, true) {
 			@Override
 			protected void onBusinessSuccess(JSONObject response, Object extra) {

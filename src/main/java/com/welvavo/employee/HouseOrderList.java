@@ -26,6 +26,7 @@ import com.welvavo.utils.HttpUtil;
 import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ViewHolder;
+import com.welvavo.config.Constants;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -129,7 +130,7 @@ public class HouseOrderList extends BaseActivity implements RadioGroup.OnChecked
 		map.put("type", type_id);
 		map.put("room_id", getIntent().getStringExtra("room_id"));
 		params.put("params", RequestParamsUtil.getHttpParams(map));
-		final String url = "http://203.0.113.10/community/restV101/houseInfo/showWoandpay";
+		final String url = Constants.TEST_URL + Constants.API.User.SHOW_WO_AND_PAY;
 		HttpUtil.post(url, params, new BusinessResponseHandler(this, true) {
 			@Override
 			protected void onBusinessSuccess(JSONObject response, Object extra) {

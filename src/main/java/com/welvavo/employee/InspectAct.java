@@ -29,6 +29,7 @@ import com.welvavo.utils.ToastUtil;
 import com.welvavo.widget.ChooseImageDialog;
 import com.welvavo.widget.ImageDialog;
 import com.welvavo.widget.TextChoiceLayout;
+import com.welvavo.config.Constants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -219,7 +220,7 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
                     .end();
             params.put("imgs", WidgetHelper.mergeStream(this, uploadFileList));
 
-            HttpUtil.post("http://203.0.113.10/community/rest/employee/inspection", params, new BusinessResponseHandler(this, true) {
+            HttpUtil.post(Constants.TEST_URL + Constants.API.User.inspection, params, new BusinessResponseHandler(this, true) {
 
                 @Override
                 protected void onBusinessSuccess(JSONObject response, Object extra) {

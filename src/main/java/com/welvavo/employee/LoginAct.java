@@ -23,6 +23,7 @@ import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ToastUtil;
 import com.welvavo.widget.EditLayout;
+import com.welvavo.config.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener{
             map.put("username", username);
             map.put("password", password);
             params.put("params", RequestParamsUtil.getHttpParams(map));
-            HttpUtil.post("http://203.0.113.10/community/rest/employee/login", params, new BusinessResponseHandler(this, true){
+            HttpUtil.post(Constants.TEST_URL + Constants.API.User.login, params, new BusinessResponseHandler(this, true){
                 @Override
                 protected void onBusinessSuccess(JSONObject response, Object extra) {
                     // 保存数据信息到 ApplicationData中

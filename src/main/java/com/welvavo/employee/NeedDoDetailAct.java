@@ -31,6 +31,7 @@ import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ToastUtil;
 import com.welvavo.utils.XGViewHelper;
 import com.welvavo.widget.ImageDialog;
+import com.welvavo.config.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public class NeedDoDetailAct extends BaseActivity {
         map.put("token", token);
         map.put("id", id);
         params.put("params", RequestParamsUtil.getHttpParams(map));
-        HttpUtil.post("http://203.0.113.10/community/rest/ordermsgnotice/detail", params, new BusinessResponseHandler(this, true) {
+        HttpUtil.post(Constants.TEST_URL + Constants.API.User.GET_NOTICE_DETAIL, params, new BusinessResponseHandler(this, true) {
             @Override
             protected void onBusinessSuccess(JSONObject response, Object extra) {
                 super.onBusinessSuccess(response, extra);

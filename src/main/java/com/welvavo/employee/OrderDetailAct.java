@@ -35,6 +35,7 @@ import com.welvavo.utils.ToastUtil;
 import com.welvavo.utils.XGViewHelper;
 import com.welvavo.widget.ChooseImageDialog;
 import com.welvavo.widget.ImageDialog;
+import com.welvavo.config.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -396,7 +397,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 			map.put("finish_remark", finish_edit.getText().toString().trim());
 			params.put("imgs", WidgetHelper.mergeStream(this, uploadFileList));
 			params.put("params", RequestParamsUtil.getHttpParams(map));
-			HttpUtil.post("http://203.0.113.10/community/rest/employee/finishOrder", params, new BusinessResponseHandler(this, true) {
+			HttpUtil.post(Constants.TEST_URL + Constants.API.User.finishOrder, params, new BusinessResponseHandler(this, true) {
 				@Override
 				protected void onBusinessSuccess(org.json.JSONObject response, Object extra) {
 					super.onBusinessSuccess(response, extra);

@@ -26,6 +26,7 @@ import com.welvavo.utils.ToastUtil;
 import com.welvavo.widget.ChooseImageDialog;
 import com.welvavo.widget.ImageDialog;
 import com.welvavo.widget.TextChoiceLayout;
+import com.welvavo.config.Constants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -237,7 +238,7 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 		params.put("imgs",
 				WidgetHelper.mergeStream(this, uploadFileList));
 
-		HttpUtil.post("http://203.0.113.10/community/rest/employee/submitFault", params,
+		HttpUtil.post(Constants.TEST_URL + Constants.API.User.submitFault, params,
 				new BusinessResponseHandler(this, true) {
 					@Override
 					protected void onBusinessSuccess(JSONObject response,

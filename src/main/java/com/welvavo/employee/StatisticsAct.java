@@ -14,6 +14,7 @@ import com.welvavo.base.TokenErrorEvent;
 import com.welvavo.entity.RichEvent;
 import com.welvavo.help.ViewHelper;
 import com.welvavo.utils.ToastUtil;
+import com.welvavo.config.Constants;
 
 //运营统计
 
@@ -21,7 +22,7 @@ public class StatisticsAct extends BaseActivity {
 	
 	private WebView statistics_webview;
 	private String test_url="http://192.168.3.49:9991/estate/wo/app/statistics_index?emp_id=";
-	private String url="http://203.0.113.10/estate/wo/app/statistics_index?emp_id=";
+	private String url=Constants.SERVER + "/estate/wo/app/statistics_index?emp_id=";
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override

@@ -1,4 +1,5 @@
 package com.welvavo.utils;
+import com.welvavo.config.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -119,7 +120,7 @@ public class HttpEngine {
 
 	private static String getFullUrl(String path) {
 		String result = null;
-		String root = "http://203.0.113.10/community/";
+		String root = Constants.TEST_URL;
 		result = root + path;
 		LogUtil.e(TAG, "Url = " + result);
 		return result;

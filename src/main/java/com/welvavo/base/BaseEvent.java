@@ -1,0 +1,26 @@
+package com.welvavo.base;
+
+/**
+ * A server answer posted on App.EVENTBUS: its code and message.
+ */
+public class BaseEvent {
+
+	private String errorCode;
+	private String errorMsg;
+
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(String errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+}

@@ -1,0 +1,139 @@
+package com.welvavo.employee;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.welvavo.base.App;
+import com.welvavo.config.Constants;
+import com.welvavo.widget.EditLayout;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CommunityServer;
+
+/**
+ * Runs the app against the server stand-in, which starts once and is reset before each test, and
+ * follows the screens as the system would open them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	static final String BOUND_USER = "zhangsan", BOUND_PASSWORD = "123456";
+	static final String UNBOUND_USER = "lisi", UNBOUND_PASSWORD = "654321";
+
+	private static CommunityServer server;
+
+	private static boolean external;
+
+	/** Starts the stand-in, unless one already runs there (the README's start command). */
+	@Before
+	public void resetServer() {
+		if (server == null && !external) {
+			try {
+				server = CommunityServer.start(URI.create(Constants.SERVER).getPort());
+			} catch (RuntimeException e) {
+				external = true;
+			}
+		}
+		if (server != null) {
+			server.reset();
+		}
+	}
+
+	/** Screens of this test that were never stopped leave the shared event bus. */
+	@After
+	public void leaveEventBus() {
+		for (int i = 0; i < App.getInstance().activityStack.size(); i++) {
+			Activity a = App.getInstance().activityStack.valueAt(i);
+			if (App.EVENTBUS.isRegistered(a)) {
+				App.EVENTBUS.unregister(a);
+			}
+		}
+	}
+
+	/** Starts the launcher screen and returns the screen it opens after its delay. */
+	static Activity launch() {
+		Activity start = Robolectric.buildActivity(StartAct.class, launcherIntent()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		return openNext(start);
+	}
+
+	static Intent launcherIntent() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+	}
+
+	/** Logs in from the app's start and returns Home. */
+	static MainAct loginAs(String user, String password) {
+		LoginAct login = (LoginAct) launch();
+		typeAndLogin(login, user, password);
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return (MainAct) openNext(login);
+	}
+
+	static void typeAndLogin(LoginAct login, String user, String password) {
+		((EditLayout) login.findViewById(R.id.edit_username)).setText(user);
+		((EditLayout) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** Builds the screen that an activity last started, from its intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T openNext(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was opened", intent);
+		return open(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Clicks a view of a screen. */
+	static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+	}
+
+	/** Runs the main looper until the condition holds: answers arrive there from the network. */
+	static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
