@@ -1,21 +1,29 @@
 package com.welvavo.employee;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.welvavo.base.App;
 import com.welvavo.config.Constants;
 import com.welvavo.widget.EditLayout;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +41,8 @@ import stubserver.CommunityServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-	static final String BOUND_USER = "zhangsan", BOUND_PASSWORD = "123456";
-	static final String UNBOUND_USER = "lisi", UNBOUND_PASSWORD = "654321";
+	static final String BOUND_USER = "zhangwei", BOUND_PASSWORD = "123456";
+	static final String UNBOUND_USER = "lina", UNBOUND_PASSWORD = "abcdef";
 
 	private static CommunityServer server;
 
@@ -131,6 +139,31 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Answers the camera the screen opened: a picture where it asked, then RESULT_OK. */
+	static void answerCamera(Activity a) {
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePicture(new File(out.getPath()));
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	}
+
+	/** Answers the gallery the screen opened with a picture's file URI. */
+	static void answerGallery(Activity a) throws IOException {
+		Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+		File picture = File.createTempFile("gallery", ".jpg");
+		writePicture(picture);
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	private static void writePicture(File file) {
+		try {
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void awaitToast(String text) {
