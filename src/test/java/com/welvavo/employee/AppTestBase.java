@@ -19,12 +19,18 @@ import com.welvavo.widget.EditLayout;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -163,6 +169,22 @@ public abstract class AppTestBase {
 			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		} catch (IOException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Asks the stand-in directly, as the bound employee, with plain form fields: its answer's data. */
+	static Object ask(String path, String... fields) throws IOException, JSONException {
+		StringBuilder form = new StringBuilder("token=seed-token-1001&id=1001");
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(Constants.TEST_URL + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
+			assertEquals(answer.toString(), "0000", answer.getString("errorCode"));
+			return answer.get("data");
 		}
 	}
 
