@@ -216,7 +216,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 		super.onStart();
 		JSONObject jo = xgViewHelper.onStart();
 		if(jo != null) {
-			requestDate(jo.optString("order_id"));
+			requestDate(order_id = jo.optString("order_id"));
 		}
 	}
 	
@@ -266,7 +266,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 		order_descripte.setText(event.getDescripte());
 
 		finish_edit2.setText(StringUtil.isEmpty(event.getFinish_remark()) ? "未填写处理备注" : event.getFinish_remark());
-		mImgs2 = event.getFinish_img().split(",");
+		mImgs2 = StringUtil.isEmpty(event.getFinish_img()) ? new String[0] : event.getFinish_img().split(",");
 		if (mImgs2 != null) {
 			mList2 = new ArrayList<String>();
 			for (int i = 0; i < mImgs2.length; i++) {
@@ -283,7 +283,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 				}
 			});
 		}
-		mImgs = event.getImg_list().split(",");
+		mImgs = StringUtil.isEmpty(event.getImg_list()) ? new String[0] : event.getImg_list().split(",");
 		if (mImgs.length != 0) // 显示图片视图
 		{
 			img_root.setVisibility(View.VISIBLE);
