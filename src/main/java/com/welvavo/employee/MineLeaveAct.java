@@ -1,6 +1,7 @@
 package com.welvavo.employee;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the account's leave records. It is read-only and has no item click.
+ * Lists the account's leave records. It has no item click; the title bar's right button opens
+ * the leave application.
  */
 public class MineLeaveAct extends BaseActivity {
 	private ListView leave_listview;
@@ -32,6 +34,12 @@ public class MineLeaveAct extends BaseActivity {
 		setContentView(R.layout.activity_mine_leave);
 		initLeftIv();
 		initTitle(R.string.mine_leave);
+		initRightBtn(getString(R.string.leave_apply), 0, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(LeaveApplyAct.class);
+			}
+		});
 
 		leave_listview = (ListView) ViewHelper.get(this, R.id.leave_listview);
 		list_empty_view = (TextView) ViewHelper.get(this, R.id.list_empty_view);
@@ -40,6 +48,13 @@ public class MineLeaveAct extends BaseActivity {
 		mList = new ArrayList<LeaveEvent>();
 		mAdapter = new LeaveAdapter(this, R.layout.leave_item, mList);
 		leave_listview.setAdapter(mAdapter);
+		requestdata();
+	}
+
+	/** Back from the leave application: the list is asked for again. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
 		requestdata();
 	}
 
