@@ -155,7 +155,7 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 				departmen_name.setContent(data.getStringExtra("name"));
 				break;
 			case 0x2:
-				sign_time.setContent(data.getStringExtra("date"));
+				sign_time.setContent(data.getStringExtra("date1"));
 				break;
 				
 			case 13:// 拍照返回

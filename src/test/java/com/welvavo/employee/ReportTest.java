@@ -1,0 +1,208 @@
+package com.welvavo.employee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welvavo.widget.CalendarView;
+import com.welvavo.widget.TextChoiceLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Public repair with fault types, estate inspection with the calendar, make-up sign-in. */
+public class ReportTest extends AppTestBase {
+
+	/** Opens the screen a picker row started for result, lets pick choose, and hands its answer back. */
+	private static <T extends Activity> void pick(Activity a, int row, Consumer<T> pick) {
+		click(a, row);
+		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		T child = open(started.intent);
+		pick.accept(child);
+		assertTrue(child.isFinishing());
+		shadowOf(a).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private static void clickItem(Activity a, int list, int position) {
+		AdapterView<?> v = a.findViewById(list);
+		v.performItemClick(null, position, position);
+	}
+
+	private static TextChoiceLayout row(Activity a, int id) {
+		return a.findViewById(id);
+	}
+
+	/** Touches a day of the month the calendar shows, at its cell's centre. */
+	private static void touchDay(DateSelectAct a, Calendar day) {
+		CalendarView v = a.findViewById(R.id.calendar);
+		Calendar first = (Calendar) day.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
+		float x = v.getWidth() * (cell % 7 + 0.5f) / 7, y = v.getHeight() * (cell / 7 + 1.5f) / 7;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static String month(Calendar c) {
+		return c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
+	}
+
+	/** Picks the first day of next month in DateSelectAct, after the refusals of today and last month. */
+	private static void pickNextMonth(DateSelectAct d) {
+		TextView header = d.findViewById(R.id.calendarCenter);
+		Calendar c = Calendar.getInstance();
+		assertEquals(month(c), header.getText().toString());
+		touchDay(d, c);
+		assertEquals("请重新选择时间", ShadowToast.getTextOfLatestToast());
+		click(d, R.id.calendarLeft);
+		c.add(Calendar.MONTH, -1);
+		assertEquals(month(c), header.getText().toString());
+		ShadowToast.reset();
+		touchDay(d, c);
+		assertEquals("请重新选择时间", ShadowToast.getTextOfLatestToast());
+		assertFalse(d.isFinishing());
+		click(d, R.id.calendarRight);
+		click(d, R.id.calendarRight);
+		c.add(Calendar.MONTH, 2);
+		assertEquals(month(c), header.getText().toString());
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		touchDay(d, c);
+	}
+
+	private static String nextMonthFirst() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, 1);
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		return new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(c.getTime());
+	}
+
+	private static void addPhoto(Activity a, boolean camera) throws Exception {
+		AdapterView<?> grid = a.findViewById(R.id.image_root);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		if (camera) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_camera).performClick();
+			answerCamera(a);
+		} else {
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_gallery).performClick();
+			answerGallery(a);
+		}
+	}
+
+	@Test
+	public void publicRepairSubmitsFaultOfChosenType() throws Exception {
+		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
+		click(home, R.id.main_tab_2);
+		PublicRepairAct repair = openNext(home);
+		pick(repair, R.id.select_type, (FaultTypeAct types) -> {
+			AdapterView<?> list = types.findViewById(R.id.type_listview);
+			await(() -> list.getCount() == 3);
+			clickItem(types, R.id.type_listview, 0);
+			assertEquals(2, list.getCount());
+			assertFalse(types.isFinishing());
+			clickItem(types, R.id.type_listview, 0);
+		});
+		assertEquals("水管漏水", row(repair, R.id.select_type).getContent());
+		row(repair, R.id.fault_address).setEditText("1栋大堂");
+		((EditText) repair.findViewById(R.id.repair_edit)).setText("大堂水管漏水");
+		addPhoto(repair, false);
+		click(repair, R.id.btn_submit);
+		awaitToast("提交成功");
+		assertTrue(repair.isFinishing());
+		JSONObject order = ((JSONArray) ask("rest/employee/queryOrderList", "order_state", "6")).getJSONObject(0);
+		assertEquals("大堂水管漏水", order.getString("descripte"));
+		JSONObject detail = (JSONObject) ask("rest/employee/queryOrderDetail", "order_id", order.getString("id"));
+		assertEquals("水管漏水", detail.getString("type_name"));
+		assertEquals("1栋大堂", detail.getString("work_space"));
+		assertFalse(detail.getString("img_list").isEmpty());
+	}
+
+	@Test
+	public void publicRepairStopsAtEachMissingField() throws Exception {
+		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
+		click(home, R.id.main_tab_2);
+		PublicRepairAct repair = openNext(home);
+		click(repair, R.id.btn_submit);
+		assertEquals("请选择故障类型", ShadowToast.getTextOfLatestToast());
+		pick(repair, R.id.select_type, (FaultTypeAct types) -> {
+			await(() -> ((AdapterView<?>) types.findViewById(R.id.type_listview)).getCount() == 3);
+			clickItem(types, R.id.type_listview, 2);
+		});
+		click(repair, R.id.btn_submit);
+		assertEquals("请输入报障地点", ShadowToast.getTextOfLatestToast());
+		row(repair, R.id.fault_address).setEditText("1栋大堂");
+		click(repair, R.id.btn_submit);
+		assertEquals("请选择报障详情", ShadowToast.getTextOfLatestToast());
+		((EditText) repair.findViewById(R.id.repair_edit)).setText("大堂灯不亮");
+		click(repair, R.id.btn_submit);
+		assertEquals("亲，拍几张照片吧", ShadowToast.getTextOfLatestToast());
+		assertFalse(repair.isFinishing());
+		assertEquals(2, ((JSONArray) ask("rest/employee/queryOrderList", "order_state", "6")).length());
+	}
+
+	@Test
+	public void inspectionSubmitsLaterDayAndPhoto() throws Exception {
+		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
+		click(home, R.id.main_tab_5);
+		InspectAct inspect = openNext(home);
+		pick(inspect, R.id.inspect_time, ReportTest::pickNextMonth);
+		assertEquals(nextMonthFirst(), row(inspect, R.id.inspect_time).getContent());
+		row(inspect, R.id.inspect_address).setEditText("2栋楼顶");
+		((EditText) inspect.findViewById(R.id.inspect_descripte)).setText("水箱正常");
+		AdapterView<?> grid = inspect.findViewById(R.id.image_root);
+		grid.performItemClick(null, 0, 0);
+		answerCamera(inspect);
+		click(inspect, R.id.btn_submit);
+		awaitToast("提交成功");
+		assertTrue(inspect.isFinishing());
+		String page = ((JSONObject) ask("rest/employee/operationStatistics")).getString("content");
+		assertTrue(page, page.contains("<td>巡检次数</td><td>1</td>"));
+	}
+
+	@Test
+	public void inspectionStopsAtEachMissingField() throws Exception {
+		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
+		click(home, R.id.main_tab_5);
+		InspectAct inspect = openNext(home);
+		click(inspect, R.id.btn_submit);
+		assertEquals("请输入巡检地点", ShadowToast.getTextOfLatestToast());
+		row(inspect, R.id.inspect_address).setEditText("2栋楼顶");
+		click(inspect, R.id.btn_submit);
+		assertEquals("请出入巡检描述", ShadowToast.getTextOfLatestToast());
+		((EditText) inspect.findViewById(R.id.inspect_descripte)).setText("水箱正常");
+		click(inspect, R.id.btn_submit);
+		assertEquals("亲，拍几张照片吧", ShadowToast.getTextOfLatestToast());
+		assertFalse(inspect.isFinishing());
+	}
+
+	@Test
+	public void signShowsDepartmentDateAndPhotos() throws Exception {
+		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
+		SignAct sign = open(new Intent(home, SignAct.class));
+		pick(sign, R.id.departmen_name, (DepartmenAct d) -> clickItem(d, R.id.departmen_list, 2));
+		assertEquals("外交部", row(sign, R.id.departmen_name).getContent());
+		pick(sign, R.id.sign_time, ReportTest::pickNextMonth);
+		assertEquals(nextMonthFirst(), row(sign, R.id.sign_time).getContent());
+		addPhoto(sign, true);
+		addPhoto(sign, false);
+		assertEquals(3, ((AdapterView<?>) sign.findViewById(R.id.image_root)).getCount());
+	}
+}
