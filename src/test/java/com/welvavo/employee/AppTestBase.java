@@ -188,6 +188,13 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Fetches a page (GET) and returns its text. */
+	static String fetch(String url) throws IOException {
+		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
+	}
+
 	static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
