@@ -2,6 +2,7 @@ package com.welvavo.employee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welvavo.base.App;
 import com.welvavo.config.Constants;
@@ -25,6 +27,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -36,6 +39,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CommunityServer;
@@ -121,6 +125,20 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Opens the screen a picker row started for result, lets pick choose, and hands its answer back. */
+	static <T extends Activity> void pick(Activity a, int row, Consumer<T> pick) {
+		click(a, row);
+		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		T child = open(started.intent);
+		pick.accept(child);
+		assertTrue(child.isFinishing());
+		shadowOf(a).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a view of a screen. */

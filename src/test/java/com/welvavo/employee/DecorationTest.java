@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
@@ -31,10 +30,6 @@ public class DecorationTest extends AppTestBase {
 		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
 		click(home, R.id.main_tab_4);
 		return openNext(home);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the row of the list showing that text, once it is shown. */

@@ -28,14 +28,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.welvavo.base.App;
 import com.welvavo.widget.TextChoiceLayout;
 
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,10 +44,6 @@ public class MineTest extends AppTestBase {
 		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
 		click(home, R.id.right_iv);
 		return openNext(home);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of a list row's views, once the list holds at least n rows. */
@@ -63,23 +57,13 @@ public class MineTest extends AppTestBase {
 		return b.toString();
 	}
 
-	/** Clicks a row that opens a screen for its result, chooses there and hands the result back. */
-	private static void choose(Activity a, int id, Consumer<Activity> chooser) {
-		click(a, id);
-		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-		Activity child = open(started.intent);
-		chooser.accept(child);
-		assertTrue(child.isFinishing());
-		shadowOf(a).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	private static void chooseItem(Activity a, int id, int listId, int position) {
-		choose(a, id, child -> ((ListView) child.findViewById(listId)).performItemClick(null, position, 0));
+		pick(a, id, child -> ((ListView) child.findViewById(listId)).performItemClick(null, position, 0));
 	}
 
 	/** A day in the middle of next month's grid. */
 	private static void chooseDate(LeaveApplyAct apply) {
-		choose(apply, R.id.begin_time, child -> {
+		pick(apply, R.id.begin_time, child -> {
 			click(child, R.id.calendarRight);
 			View cal = child.findViewById(R.id.calendar);
 			long t = SystemClock.uptimeMillis();

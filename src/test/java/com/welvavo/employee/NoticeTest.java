@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -47,10 +46,6 @@ public class NoticeTest extends AppTestBase {
 			ids.add(((NoticeEvent) list.getAdapter().getItem(i)).getId());
 		}
 		return ids;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static NeedDoDetailAct awaitDetail(NeedDoDetailAct detail) {

@@ -3,7 +3,6 @@ package com.welvavo.employee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,27 +18,15 @@ import com.welvavo.widget.TextChoiceLayout;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Public repair with fault types, estate inspection with the calendar, make-up sign-in. */
 public class ReportTest extends AppTestBase {
-
-	/** Opens the screen a picker row started for result, lets pick choose, and hands its answer back. */
-	private static <T extends Activity> void pick(Activity a, int row, Consumer<T> pick) {
-		click(a, row);
-		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-		T child = open(started.intent);
-		pick.accept(child);
-		assertTrue(child.isFinishing());
-		shadowOf(a).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
 
 	private static void clickItem(Activity a, int list, int position) {
 		AdapterView<?> v = a.findViewById(list);
