@@ -8,10 +8,6 @@ public class BaseEvent {
 	private String errorCode;
 	private String errorMsg;
 
-	public String getErrorCode() {
-		return errorCode;
-	}
-
 	public void setErrorCode(String errorCode) {
 		this.errorCode = errorCode;
 	}
