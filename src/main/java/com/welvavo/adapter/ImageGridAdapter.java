@@ -21,8 +21,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welvavo.base.App;
+import com.welvavo.employee.DecorationDetailAct;
+import com.welvavo.employee.InspectAct;
+import com.welvavo.employee.OrderDetailAct;
 import com.welvavo.employee.PublicRepairAct;
 import com.welvavo.employee.R;
+import com.welvavo.employee.SignAct;
 import com.welvavo.utils.AppUtil;
 import com.welvavo.utils.LogUtil;
 import com.welvavo.utils.StringUtil;
@@ -199,9 +203,17 @@ public class ImageGridAdapter extends ArrayAdapter<String> implements
 				// placeholder trails the list.
 				mList.add("drawable://2130837504");
 			}
-			// The removed path is reported only when the host is PublicRepairAct.
+			// The removed path is reported to the host screen, which drops it from its uploads.
 			if (mContext instanceof PublicRepairAct) {
 				((PublicRepairAct) mContext).deleteImage(path);
+			} else if (mContext instanceof OrderDetailAct) {
+				((OrderDetailAct) mContext).deleteImage(path);
+			} else if (mContext instanceof InspectAct) {
+				((InspectAct) mContext).deleteImage(path);
+			} else if (mContext instanceof DecorationDetailAct) {
+				((DecorationDetailAct) mContext).deleteImage(path);
+			} else if (mContext instanceof SignAct) {
+				((SignAct) mContext).deleteImage(path);
 			}
 			break;
 		}

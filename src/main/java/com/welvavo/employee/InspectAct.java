@@ -217,6 +217,7 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
                     .add("id", id)
                     .add("descripte", descripte)
                     .add("address", address)
+                    .add("time", time)
                     .end();
             params.put("imgs", WidgetHelper.mergeStream(this, uploadFileList));
 

@@ -234,7 +234,7 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 				.add("token", App.getInstance().appData.getToken())
 				.add("id", App.getInstance().appData.getId())
 				.add("descripte", descripte).add("work_space", address)
-				.add("order_type", "3").add("type_id", type_id).end();
+				.add("order_type", "1").add("type_id", type_id).end();
 		params.put("imgs",
 				WidgetHelper.mergeStream(this, uploadFileList));
 

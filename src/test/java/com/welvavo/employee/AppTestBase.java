@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welvavo.base.App;
 import com.welvavo.config.Constants;
 import com.welvavo.widget.EditLayout;
@@ -21,6 +22,7 @@ import com.welvavo.widget.EditLayout;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -204,6 +206,16 @@ public abstract class AppTestBase {
 			assertEquals(answer.toString(), "0000", answer.getString("errorCode"));
 			return answer.get("data");
 		}
+	}
+
+	/** The data the stand-in of this JVM holds now, read from its fields: it has no path that shows it all. */
+	static JsonObject serverData() throws ReflectiveOperationException {
+		Field backend = CommunityServer.class.getDeclaredField("backend");
+		backend.setAccessible(true);
+		Object data = backend.get(server);
+		Field db = data.getClass().getDeclaredField("db");
+		db.setAccessible(true);
+		return (JsonObject) db.get(data);
 	}
 
 	/** Fetches a page (GET) and returns its text. */

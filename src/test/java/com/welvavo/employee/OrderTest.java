@@ -131,7 +131,9 @@ public class OrderTest extends AppTestBase {
 		assertTrue(shown(detail, R.id.finish_layout) && shown(detail, R.id.btn_finish));
 		addPhoto(detail, R.id.tv_from_camera);
 		addPhoto(detail, R.id.tv_from_gallery);
-		assertEquals(3, ((GridView) detail.findViewById(R.id.finish_image_root)).getAdapter().getCount());
+		GridView grid = detail.findViewById(R.id.finish_image_root);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.del_img).performClick();
+		assertEquals(2, grid.getAdapter().getCount());
 
 		((TextView) detail.findViewById(R.id.finish_edit)).setText("已更换插座");
 		click(detail, R.id.btn_finish);
@@ -142,8 +144,8 @@ public class OrderTest extends AppTestBase {
 		assertEquals(3, order.getInt("handle_status"));
 		assertEquals("已更换插座", order.getString("finish_remark"));
 		String[] urls = order.getString("finish_img").split(",");
-		assertEquals(2, urls.length);
-		assertTrue(urls[0].startsWith("http://") && urls[1].startsWith("http://"));
+		assertEquals(1, urls.length);
+		assertTrue(urls[0].startsWith("http://"));
 	}
 
 	@Test

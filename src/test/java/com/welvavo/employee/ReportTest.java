@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.welvavo.widget.CalendarView;
 import com.welvavo.widget.TextChoiceLayout;
 
@@ -75,11 +76,11 @@ public class ReportTest extends AppTestBase {
 		touchDay(d, c);
 	}
 
-	private static String nextMonthFirst() {
+	private static String nextMonthFirst(String pattern) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, 1);
 		c.set(Calendar.DAY_OF_MONTH, 1);
-		return new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(c.getTime());
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(c.getTime());
 	}
 
 	private static void addPhoto(Activity a, boolean camera) throws Exception {
@@ -116,6 +117,7 @@ public class ReportTest extends AppTestBase {
 		assertTrue(repair.isFinishing());
 		JSONObject order = ((JSONArray) ask("rest/employee/queryOrderList", "order_state", "6")).getJSONObject(0);
 		assertEquals("大堂水管漏水", order.getString("descripte"));
+		assertEquals(1, order.getInt("order_type"));
 		JSONObject detail = (JSONObject) ask("rest/employee/queryOrderDetail", "order_id", order.getString("id"));
 		assertEquals("水管漏水", detail.getString("type_name"));
 		assertEquals("1栋大堂", detail.getString("work_space"));
@@ -151,7 +153,7 @@ public class ReportTest extends AppTestBase {
 		click(home, R.id.main_tab_5);
 		InspectAct inspect = openNext(home);
 		pick(inspect, R.id.inspect_time, ReportTest::pickNextMonth);
-		assertEquals(nextMonthFirst(), row(inspect, R.id.inspect_time).getContent());
+		assertEquals(nextMonthFirst("yyyy年MM月dd日"), row(inspect, R.id.inspect_time).getContent());
 		row(inspect, R.id.inspect_address).setEditText("2栋楼顶");
 		((EditText) inspect.findViewById(R.id.inspect_descripte)).setText("水箱正常");
 		AdapterView<?> grid = inspect.findViewById(R.id.image_root);
@@ -160,8 +162,8 @@ public class ReportTest extends AppTestBase {
 		click(inspect, R.id.btn_submit);
 		awaitToast("提交成功");
 		assertTrue(inspect.isFinishing());
-		String page = ((JSONObject) ask("rest/employee/operationStatistics")).getString("content");
-		assertTrue(page, page.contains("<td>巡检次数</td><td>1</td>"));
+		JsonArray received = serverData().getAsJsonArray("inspections");
+		assertEquals(nextMonthFirst("yyyy-MM-dd"), received.get(received.size() - 1).getAsJsonObject().get("time").getAsString());
 	}
 
 	@Test
@@ -187,7 +189,7 @@ public class ReportTest extends AppTestBase {
 		pick(sign, R.id.departmen_name, (DepartmenAct d) -> clickItem(d, R.id.departmen_list, 2));
 		assertEquals("外交部", row(sign, R.id.departmen_name).getContent());
 		pick(sign, R.id.sign_time, ReportTest::pickNextMonth);
-		assertEquals(nextMonthFirst(), row(sign, R.id.sign_time).getContent());
+		assertEquals(nextMonthFirst("yyyy年MM月dd日"), row(sign, R.id.sign_time).getContent());
 		addPhoto(sign, true);
 		addPhoto(sign, false);
 		assertEquals(3, ((AdapterView<?>) sign.findViewById(R.id.image_root)).getCount());
