@@ -12,10 +12,6 @@ public class BaseEvent {
 		this.errorCode = errorCode;
 	}
 
-	public String getErrorMsg() {
-		return errorMsg;
-	}
-
 	public void setErrorMsg(String errorMsg) {
 		this.errorMsg = errorMsg;
 	}

@@ -18,10 +18,6 @@ public class WrapListEvent<T> {
 		this.list = list;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}

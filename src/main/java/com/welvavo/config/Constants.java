@@ -21,7 +21,7 @@ public interface Constants {
     public final static String URL = "";
 
     /**
-     * 服务器地址: the system property welvavo.server, e.g. http://127.0.0.1:8080
+     * 服务器地址，取系统属性welvavo.server，如http://127.0.0.1:8080
      */
     public final static String SERVER = System.getProperty("welvavo.server", "http://203.0.113.10");
 

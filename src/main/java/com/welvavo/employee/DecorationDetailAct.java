@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvavo.adapter.ImageGridAdapter;
 import com.welvavo.base.App;
 import com.welvavo.base.BaseActivity;
+import com.welvavo.config.Constants;
 import com.welvavo.help.BusinessResponseHandler;
 import com.welvavo.help.RequestParamsBuilder;
 import com.welvavo.help.TaskHelper;
@@ -35,7 +36,6 @@ import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ToastUtil;
 import com.welvavo.widget.ImageDialog;
-import com.welvavo.config.Constants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.welvavo.base.App;
 import com.welvavo.base.BaseActivity;
+import com.welvavo.config.Constants;
 import com.welvavo.help.BusinessResponseHandler;
 import com.welvavo.help.TaskHelper;
 import com.welvavo.help.ViewHelper;
@@ -24,7 +25,6 @@ import com.welvavo.utils.HttpUtil;
 import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ViewHolder;
-import com.welvavo.config.Constants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.welvavo.adapter.OrderAdapter;
 import com.welvavo.base.App;
 import com.welvavo.base.BaseActivity;
+import com.welvavo.config.Constants;
 import com.welvavo.entity.Order;
 import com.welvavo.help.BusinessResponseHandler;
 import com.welvavo.help.ViewHelper;
@@ -26,7 +27,6 @@ import com.welvavo.utils.HttpUtil;
 import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ViewHolder;
-import com.welvavo.config.Constants;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;

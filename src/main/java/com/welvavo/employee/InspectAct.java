@@ -17,6 +17,7 @@ import com.welvavo.base.App;
 import com.welvavo.base.BaseActivity;
 import com.welvavo.base.BaseEvent;
 import com.welvavo.base.FailEvent;
+import com.welvavo.config.Constants;
 import com.welvavo.help.BusinessResponseHandler;
 import com.welvavo.help.RequestParamsBuilder;
 import com.welvavo.help.TaskHelper;
@@ -29,7 +30,6 @@ import com.welvavo.utils.ToastUtil;
 import com.welvavo.widget.ChooseImageDialog;
 import com.welvavo.widget.ImageDialog;
 import com.welvavo.widget.TextChoiceLayout;
-import com.welvavo.config.Constants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

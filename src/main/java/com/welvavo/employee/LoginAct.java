@@ -13,6 +13,7 @@ import com.tencent.android.tpush.XGPushManager;
 import com.welvavo.base.App;
 import com.welvavo.base.BaseActivity;
 import com.welvavo.base.FailEvent;
+import com.welvavo.config.Constants;
 import com.welvavo.data.ApplicationData;
 import com.welvavo.entity.LoginEvent;
 import com.welvavo.help.BusinessResponseHandler;
@@ -23,7 +24,6 @@ import com.welvavo.utils.RequestParamsUtil;
 import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ToastUtil;
 import com.welvavo.widget.EditLayout;
-import com.welvavo.config.Constants;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,6 +19,7 @@ import com.welvavo.base.App;
 import com.welvavo.base.BaseActivity;
 import com.welvavo.base.FailEvent;
 import com.welvavo.base.TokenErrorEvent;
+import com.welvavo.config.Constants;
 import com.welvavo.entity.NoticeEvent;
 import com.welvavo.entity.OrderDetailEvent;
 import com.welvavo.entity.SupervisingEvent;
@@ -31,7 +32,6 @@ import com.welvavo.utils.StringUtil;
 import com.welvavo.utils.ToastUtil;
 import com.welvavo.utils.XGViewHelper;
 import com.welvavo.widget.ImageDialog;
-import com.welvavo.config.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;

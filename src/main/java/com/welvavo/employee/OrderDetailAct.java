@@ -21,6 +21,7 @@ import com.welvavo.base.BaseActivity;
 import com.welvavo.base.BaseEvent;
 import com.welvavo.base.FailEvent;
 import com.welvavo.base.TokenErrorEvent;
+import com.welvavo.config.Constants;
 import com.welvavo.entity.AcceptEvent;
 import com.welvavo.entity.FinishEvent;
 import com.welvavo.entity.OrderDetailEvent;
@@ -35,7 +36,6 @@ import com.welvavo.utils.ToastUtil;
 import com.welvavo.utils.XGViewHelper;
 import com.welvavo.widget.ChooseImageDialog;
 import com.welvavo.widget.ImageDialog;
-import com.welvavo.config.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;

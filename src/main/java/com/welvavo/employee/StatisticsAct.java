@@ -11,10 +11,10 @@ import com.welvavo.base.App;
 import com.welvavo.base.BaseActivity;
 import com.welvavo.base.FailEvent;
 import com.welvavo.base.TokenErrorEvent;
+import com.welvavo.config.Constants;
 import com.welvavo.entity.RichEvent;
 import com.welvavo.help.ViewHelper;
 import com.welvavo.utils.ToastUtil;
-import com.welvavo.config.Constants;
 
 //运营统计
 

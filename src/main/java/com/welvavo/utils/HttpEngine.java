@@ -1,5 +1,4 @@
 package com.welvavo.utils;
-import com.welvavo.config.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,6 +6,7 @@ import android.text.TextUtils;
 import com.android.http.HttpManage;
 import com.android.http.JsonResponseHandler;
 import com.weltano.utils.sharedpfrs.SharedPfrsUtil;
+import com.welvavo.config.Constants;
 
 import java.io.File;
 import java.util.HashMap;

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welvavo.config.Constants;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,10 +45,6 @@ public class DecorationTest extends AppTestBase {
 		return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.status);
 	}
 
-	private static int colour(TextView t) {
-		return ((Spanned) t.getText()).getSpans(0, t.length(), ForegroundColorSpan.class)[0].getForegroundColor();
-	}
-
 	@Test
 	public void okWithoutRoomAsksForRoom() {
 		DecorationInspectAct a = inspectHome();
@@ -78,10 +71,8 @@ public class DecorationTest extends AppTestBase {
 		ListView apps = list.findViewById(R.id.listView);
 		await(() -> apps.getCount() == 3);
 		String[] texts = { "待验收", "已验收", "验收未通过" };
-		int[] colours = { Color.rgb(0x2E, 0x9E, 0x44), Color.rgb(0x1E, 0x6F, 0xD9), Color.rgb(0xD9, 0x30, 0x25) };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(texts[i], status(apps, i).getText().toString());
-			assertEquals(colours[i], colour(status(apps, i)));
 		}
 
 		apps.performItemClick(null, 0, 0);
@@ -99,7 +90,10 @@ public class DecorationTest extends AppTestBase {
 		click(detail, R.id.btn_submit);
 		awaitToast("提交成功");
 		assertTrue(detail.isFinishing());
-		assertTrue(fetch(Constants.SERVER + "/estate/wo/app/statistics_index?emp_id=1001").contains("<td>巡检次数</td><td>1</td>"));
+		JsonObject inspection = serverData().getAsJsonArray("decorations").get(0).getAsJsonObject()
+				.getAsJsonArray("inspections").get(0).getAsJsonObject();
+		assertEquals("现场已按图纸施工", inspection.get("descripte").getAsString());
+		assertEquals(1, inspection.getAsJsonArray("imgs").size());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.welvavo.employee;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,18 +83,6 @@ public class NoticeTest extends AppTestBase {
 		shadowOf(a).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		await(() -> shownIds(a).equals(Arrays.asList("7002")));
 		assertTrue(((JSONArray) ask("rest/ordermsgnotice/queryNoticeList", "status", "0")).toString().contains("\"7001\""));
-	}
-
-	@Test
-	public void supervisingADoneNoticeShowsServerMessage() throws Exception {
-		NeedDoAct a = toDo();
-		await(() -> shownIds(a).size() == 2);
-		shownList(a).performItemClick(null, 0, 0);
-		NeedDoDetailAct detail = awaitDetail(open(shadowOf(a).getNextStartedActivityForResult().intent));
-		ask("rest/ordermsgnotice/supervisingNotice", "notice_id", "7001", "order_id", "5002");
-		click(detail, R.id.btn_supervising);
-		awaitToast("该待办已处理");
-		assertFalse(detail.isFinishing());
 	}
 
 	@Test

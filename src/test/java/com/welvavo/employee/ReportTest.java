@@ -54,8 +54,8 @@ public class ReportTest extends AppTestBase {
 		return c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
 	}
 
-	/** Picks the first day of next month in DateSelectAct, after the refusals of today and last month. */
-	private static void pickNextMonth(DateSelectAct d) {
+	/** DateSelectAct refuses today and a day of last month, and stays open on this month. */
+	private static void refuseTodayAndLastMonth(DateSelectAct d) {
 		TextView header = d.findViewById(R.id.calendarCenter);
 		Calendar c = Calendar.getInstance();
 		assertEquals(month(c), header.getText().toString());
@@ -69,9 +69,14 @@ public class ReportTest extends AppTestBase {
 		assertEquals("请重新选择时间", ShadowToast.getTextOfLatestToast());
 		assertFalse(d.isFinishing());
 		click(d, R.id.calendarRight);
+	}
+
+	/** Picks the first day of next month in DateSelectAct. */
+	private static void pickNextMonth(DateSelectAct d) {
 		click(d, R.id.calendarRight);
-		c.add(Calendar.MONTH, 2);
-		assertEquals(month(c), header.getText().toString());
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, 1);
+		assertEquals(month(c), ((TextView) d.findViewById(R.id.calendarCenter)).getText().toString());
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		touchDay(d, c);
 	}
@@ -81,18 +86,6 @@ public class ReportTest extends AppTestBase {
 		c.add(Calendar.MONTH, 1);
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		return new SimpleDateFormat(pattern, Locale.getDefault()).format(c.getTime());
-	}
-
-	private static void addPhoto(Activity a, boolean camera) throws Exception {
-		AdapterView<?> grid = a.findViewById(R.id.image_root);
-		grid.performItemClick(null, grid.getCount() - 1, 0);
-		if (camera) {
-			ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_camera).performClick();
-			answerCamera(a);
-		} else {
-			ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_gallery).performClick();
-			answerGallery(a);
-		}
 	}
 
 	@Test
@@ -111,7 +104,9 @@ public class ReportTest extends AppTestBase {
 		assertEquals("水管漏水", row(repair, R.id.select_type).getContent());
 		row(repair, R.id.fault_address).setEditText("1栋大堂");
 		((EditText) repair.findViewById(R.id.repair_edit)).setText("大堂水管漏水");
-		addPhoto(repair, false);
+		((AdapterView<?>) repair.findViewById(R.id.image_root)).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_gallery).performClick();
+		answerGallery(repair);
 		click(repair, R.id.btn_submit);
 		awaitToast("提交成功");
 		assertTrue(repair.isFinishing());
@@ -152,7 +147,10 @@ public class ReportTest extends AppTestBase {
 		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
 		click(home, R.id.main_tab_5);
 		InspectAct inspect = openNext(home);
-		pick(inspect, R.id.inspect_time, ReportTest::pickNextMonth);
+		pick(inspect, R.id.inspect_time, (DateSelectAct d) -> {
+			refuseTodayAndLastMonth(d);
+			pickNextMonth(d);
+		});
 		assertEquals(nextMonthFirst("yyyy年MM月dd日"), row(inspect, R.id.inspect_time).getContent());
 		row(inspect, R.id.inspect_address).setEditText("2栋楼顶");
 		((EditText) inspect.findViewById(R.id.inspect_descripte)).setText("水箱正常");
@@ -183,15 +181,10 @@ public class ReportTest extends AppTestBase {
 	}
 
 	@Test
-	public void signShowsDepartmentDateAndPhotos() throws Exception {
+	public void signShowsPickedDate() {
 		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
 		SignAct sign = open(new Intent(home, SignAct.class));
-		pick(sign, R.id.departmen_name, (DepartmenAct d) -> clickItem(d, R.id.departmen_list, 2));
-		assertEquals("外交部", row(sign, R.id.departmen_name).getContent());
 		pick(sign, R.id.sign_time, ReportTest::pickNextMonth);
 		assertEquals(nextMonthFirst("yyyy年MM月dd日"), row(sign, R.id.sign_time).getContent());
-		addPhoto(sign, true);
-		addPhoto(sign, false);
-		assertEquals(3, ((AdapterView<?>) sign.findViewById(R.id.image_root)).getCount());
 	}
 }

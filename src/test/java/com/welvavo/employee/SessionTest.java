@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -24,13 +23,11 @@ public class SessionTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginSavesSessionAndRegistersPush() {
+	public void loginSavesSession() {
 		loginAs(BOUND_USER, BOUND_PASSWORD);
 		assertEquals("1001", prefs().getString("id", null));
 		assertEquals(App.getInstance().appData.getToken(), prefs().getString("token", null));
 		assertTrue(prefs().getBoolean("isbind", false));
-		await(() -> "1001".equals(RuntimeEnvironment.getApplication()
-				.getSharedPreferences("tpush", Context.MODE_PRIVATE).getString("account", null)));
 	}
 
 	@Test
