@@ -94,8 +94,8 @@ public class HttpManage {
 
     /**
      * All overloads end here. The data map seeds the parameters, then each file is added under its
-     * map key. If adding a file throws, the trace is printed and the request is still posted with
-     * whatever was added before.
+     * map key. If adding a file throws, nothing is posted and the handler's onFailure gets the
+     * exception.
      */
     public void requestData(Context context, String url, Header[] headers, String contentType, Map<String, String> data, Map<String, File> files, final AsyncHttpResponseHandler mResponseHandler) {
         RequestParams params = null;
@@ -112,6 +112,8 @@ public class HttpManage {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mResponseHandler.onFailure(e, e.getMessage());
+                return;
             }
 
         }

@@ -194,7 +194,6 @@ public class ImageGridAdapter extends ArrayAdapter<String> implements
 			for (int i = index; i < mList.size(); i++) {
 				imageArray.put(i, imageArray.get(i + 1));
 			}
-			notifyDataSetChanged();
 			String path= mList.remove(index);
 			// keep the "add image" placeholder as the last item
 			if (!TextUtils.equals(mList.get(mList.size() - 1),
@@ -203,6 +202,7 @@ public class ImageGridAdapter extends ArrayAdapter<String> implements
 				// placeholder trails the list.
 				mList.add("drawable://2130837504");
 			}
+			notifyDataSetChanged();
 			// The removed path is reported to the host screen, which drops it from its uploads.
 			if (mContext instanceof PublicRepairAct) {
 				((PublicRepairAct) mContext).deleteImage(path);

@@ -256,9 +256,10 @@ public class BaseActivity extends FragmentActivity {
 	private CommonProgressDialog progressDialog;
 
 	public void showDialog() {
-		// Each call makes a new dialog and replaces the stored reference. dismissDialog closes
-		// only the most recent one.
-		progressDialog = new CommonProgressDialog(this);
+		// A dialog already made is shown again, so dismissDialog closes the only one.
+		if (progressDialog == null) {
+			progressDialog = new CommonProgressDialog(this);
+		}
 		progressDialog.show();
 		progressDialog.setCanceledOnTouchOutside(false);
 		// The back key can cancel the dialog, but a touch outside cannot.

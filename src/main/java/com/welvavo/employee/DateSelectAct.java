@@ -77,7 +77,7 @@ public class DateSelectAct extends BaseActivity implements View.OnClickListener 
 
             if (date != null) {
                 try {
-                    Date dt = new Date();
+                    Date dt = sim2.parse(sim2.format(new Date()));// 今天零点，当天可选
 
                     if (date.getTime() >= dt.getTime()) {
                         Intent intent = new Intent();

@@ -66,6 +66,9 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {// 拍照期间界面被系统回收重建
+			tempUri = savedInstanceState.getParcelable("tempUri");
+		}
 		setContentView(R.layout.activity_decoration_detail);
 		initLeftIv();
 		initTitle("详情");
@@ -318,6 +321,12 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempUri", tempUri);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		ViewHelper.deleteTempFiles(path_prefix);
@@ -347,12 +356,14 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 					return;
 				}
 				path = WidgetHelper.getChooseImage(this, data.getData());
+				if (path == null) break;// 获取图片失败
 				addImg(path);
 				mAdapter.notifyDataSetChanged();
 				uploadFileList.add(path);
 				break;
 			case 13:
 				path = WidgetHelper.getChooseImage(this, tempUri);
+				if (path == null) break;// 获取图片失败
 				addImg(path);
 				mAdapter.notifyDataSetChanged();
 				uploadFileList.add(path);

@@ -145,7 +145,7 @@ public class HouseOrderList extends BaseActivity implements RadioGroup.OnChecked
 					List<Order> list = gson.fromJson(
 							response.optString("data"), listType);
 
-					if (list != null && !list.isEmpty()) {
+					if (list != null) {// 无数据时也清空旧列表
 						bxList.clear();
 						bxList.addAll(list);
 						bxAdapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class HouseOrderList extends BaseActivity implements RadioGroup.OnChecked
 					List<Morder> list = gson.fromJson(
 							response.optString("data"), listType2);
 
-					if (list != null && !list.isEmpty()) {
+					if (list != null) {// 无数据时也清空旧列表
 						jfList.clear();
 						jfList.addAll(list);
 						jfAdapter.notifyDataSetChanged();

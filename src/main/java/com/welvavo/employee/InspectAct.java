@@ -58,6 +58,9 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {// 拍照期间界面被系统回收重建
+            tempUri = savedInstanceState.getParcelable("tempUri");
+        }
         setContentView(R.layout.activity_inspect);
         initLeftIv();
         initTitle(R.string.inspect_title);
@@ -128,6 +131,12 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
                     }
                 });
         dialog.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempUri", tempUri);
     }
 
     @Override
@@ -248,6 +257,7 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
                         return;
                     }
                     path = WidgetHelper.getChooseImage(this, data.getData());
+                    if (path == null) break;// 获取图片失败
                     addImg(path);
                     mAdapter.notifyDataSetChanged();
                     uploadFileList.add(path);
@@ -255,6 +265,7 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
                 // 拍摄图片
                 case 13:
                     path = WidgetHelper.getChooseImage(this, tempUri);
+                    if (path == null) break;// 获取图片失败
                     addImg(path);
                     mAdapter.notifyDataSetChanged();
                     uploadFileList.add(path);

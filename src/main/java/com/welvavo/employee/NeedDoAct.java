@@ -118,7 +118,7 @@ public class NeedDoAct extends BaseActivity implements RadioGroup.OnCheckedChang
     public void onEvent(NoticeWrapList wrap) {
         dismissDialog();
         switch (index) {
-        case 0:
+        case 1:
             need_layout.setVisibility(View.VISIBLE);
             done_layout.setVisibility(View.GONE);
             needList.clear();
@@ -127,7 +127,7 @@ public class NeedDoAct extends BaseActivity implements RadioGroup.OnCheckedChang
             need_list.setEmptyView(need_empty_view);
             break;
 
-        case 1:
+        case 0:
             need_layout.setVisibility(View.GONE);
             done_layout.setVisibility(View.VISIBLE);
             doneList.clear();

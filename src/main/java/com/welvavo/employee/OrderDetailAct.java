@@ -80,6 +80,9 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {// 拍照期间界面被系统回收重建
+			tempUri = savedInstanceState.getParcelable("tempUri");
+		}
 		setContentView(R.layout.activity_order_detail);
 		initLeftIv();
 		initTitle(R.string.order_detail);
@@ -180,6 +183,12 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempUri", tempUri);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		ViewHelper.deleteTempFiles(path_prefix);
@@ -193,6 +202,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 			switch (requestCode) {
 			case 13: // camera
 				path = WidgetHelper.getChooseImage(this, tempUri);
+				if (path == null) break;// 获取图片失败
 				addImg(path);
 				mImgAdapter.notifyDataSetChanged();
 				uploadFileList.add(path);
@@ -203,6 +213,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 					return;
 				}
 				path = WidgetHelper.getChooseImage(this, data.getData());
+				if (path == null) break;// 获取图片失败
 				addImg(path);
 				mImgAdapter.notifyDataSetChanged();
 				uploadFileList.add(path);
@@ -345,6 +356,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 	}
 
 	private void addButton() {
+		comment_root.removeAllViews();// 重新加载时不重复添加
 		for (int i = 0; i < 5; i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.comment_item, comment_root, false);
 			Button btn_comment = (Button) ViewHelper.get(view, R.id.btn_comment);

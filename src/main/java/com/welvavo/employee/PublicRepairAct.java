@@ -56,6 +56,9 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {// 拍照期间界面被系统回收重建
+			tempUri = savedInstanceState.getParcelable("tempUri");
+		}
 		setContentView(R.layout.activity_public_repair);
 		initLeftIv();
 		initTitle(R.string.public_repair);
@@ -128,6 +131,12 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempUri", tempUri);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		ViewHelper.deleteTempFiles(path_prefix);
@@ -162,6 +171,7 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 					return;
 				}
 				path = WidgetHelper.getChooseImage(this, data.getData());
+				if (path == null) break;// 获取图片失败
 				addImg(path);
 				mAdapter.notifyDataSetChanged();
 				uploadFileList.add(path);
@@ -169,6 +179,7 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 
 			case 13: // photo taken with camera
 				path = WidgetHelper.getChooseImage(this, tempUri);
+				if (path == null) break;// 获取图片失败
 				addImg(path);
 				mAdapter.notifyDataSetChanged();
 				uploadFileList.add(path);

@@ -43,6 +43,9 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {// 拍照期间界面被系统回收重建
+			tempUri = savedInstanceState.getParcelable("tempUri");
+		}
 		setContentView(R.layout.activity_sign);
 		initLeftIv();
 		initTitle(R.string.sign_title);
@@ -108,6 +111,12 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempUri", tempUri);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		ViewHelper.deleteTempFiles(path_prefix);
@@ -160,6 +169,7 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 				
 			case 13:// 拍照返回
 				String cameraPath = WidgetHelper.getChooseImage(SignAct.this, tempUri);
+				if (cameraPath == null) break;// 获取图片失败
 				addImg(cameraPath);
 				mAdapter.notifyDataSetChanged();
 				uploadFileList.add(cameraPath);
@@ -171,6 +181,7 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 				}
 				// 获取选择的图片路径
 				String galleryPath = WidgetHelper.getChooseImage(SignAct.this, data.getData());
+				if (galleryPath == null) break;// 获取图片失败
 				addImg(galleryPath);
 				mAdapter.notifyDataSetChanged();
 				uploadFileList.add(galleryPath);

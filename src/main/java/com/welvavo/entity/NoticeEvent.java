@@ -13,7 +13,7 @@ public class NoticeEvent extends BaseEvent {
 	public String create_time;
 	public int is_under_supervision;
 
-	/** Read with Gson only: JSonUtil fills public fields and can't parse it. */
+	/** Read with Gson only (NeedDoDetailAct); JSonUtil fills public fields. */
 	private OrderDetailEvent work_order;
 
 	public String getId() {

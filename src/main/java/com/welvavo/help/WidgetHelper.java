@@ -57,7 +57,7 @@ public class WidgetHelper
 
 	/**
 	 * Decodes and scales the image, stamps the current time on it, and saves it as a JPEG at
-	 * quality 80 under a millisecond-based name. Returns null only when decoding fails.
+	 * quality 80 under a millisecond-based name. Returns null when decoding or saving fails.
 	 */
 	public static String getChooseImage(Context context, Uri myUri)
 	{
@@ -83,6 +83,7 @@ public class WidgetHelper
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			ToastUtil.show(context, "获取图片失败");
 		}
 		finally
 		{
@@ -98,7 +99,7 @@ public class WidgetHelper
 				}
 			}
 		}
-		return fileName;
+		return null;
 	}
 
 	/**
@@ -295,7 +296,8 @@ public class WidgetHelper
 	}
 
 	/**
-	 * Bounds are read from the file path, but pixels are decoded from the uri stream. The result
+	 * Bounds are read from the file path, or from the uri stream when the path can't be read;
+	 * pixels are decoded from the uri stream, which is closed after. The result
 	 * fits within 960x960 with aspect ratio kept: 1920x1080 becomes 960x540, and 1000x2000 becomes
 	 * 480x960. With no inSampleSize, the full image is decoded before scaling.
 	 */
@@ -309,6 +311,17 @@ public class WidgetHelper
 		opts.inJustDecodeBounds = true; // 只解析图片的边界，不在内存中为图片分配内存
 		// In bounds-only mode this returns null; only opts is filled.
 		bitmap = BitmapFactory.decodeFile(file_path, opts);
+		if (opts.outWidth < 0) // 路径读不到时从uri流读取边界
+		{
+			try (InputStream in = context.getContentResolver().openInputStream(uri))
+			{
+				BitmapFactory.decodeStream(in, null, opts);
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 		outWidth = opts.outWidth;
 		outHeight = opts.outHeight;
 		if (opts.outHeight > MAX_H || opts.outWidth > MAX_W)
@@ -337,13 +350,12 @@ public class WidgetHelper
 		opts.inInputShareable = true;
 		opts.inJustDecodeBounds = false; // 这里一定要设置为false，因为上边将其设置为了true
 
-		try
+		try (InputStream in = context.getContentResolver().openInputStream(uri))
 		{
-			bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-					.openInputStream(uri), null, opts);
+			bitmap = BitmapFactory.decodeStream(in, null, opts);
 
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}

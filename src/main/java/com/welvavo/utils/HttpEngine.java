@@ -53,7 +53,7 @@ public class HttpEngine {
 	public static void requestData(Context context, String url, String contentType, Map<String, String> map,
 			File file, JsonResponseHandler jsonResponseHandler) {
 		initHeader(context);
-		Map<String, String> hparams = null;
+		Map<String, String> hparams = map;
 		Map<String, File> hfparams = null;
 		if (file != null) {
 			hfparams = new HashMap<String, File>();
@@ -68,14 +68,15 @@ public class HttpEngine {
 		String token = SharedPfrsUtil.getString(context, "userData", "token");
 		String uid = SharedPfrsUtil.getString(context, "userData", "residentId");
 		HashMap<String, String> params = new HashMap<String, String>();
+		String timestamp = RequestParamsUtil.getTimeStamp();// 签名与发送用同一时间戳
 
-		params.put("timestamp", RequestParamsUtil.getTimeStamp());
+		params.put("timestamp", timestamp);
 		params.put("deviceOsType", "02");
 		params.put("deviceOsVersion", RequestParamsUtil.getOsVersion());
 		params.put("deviceImei", RequestParamsUtil.getImei(context));
 		params.put("devicePhoneNo", RequestParamsUtil.getPhoneNo(context));
 
-		String result = "\"timestamp\":\"" + RequestParamsUtil.getTimeStamp() + "\","
+		String result = "\"timestamp\":\"" + timestamp + "\","
 				+ " \"deviceOsType\":\"02\"," + "\"deviceOsVersion\":\"" + RequestParamsUtil.getOsVersion() + "\","
 				+ "\"deviceImei\":\"" + RequestParamsUtil.getImei(context) + "\"," + "\"devicePhoneNo\":\""
 				+ RequestParamsUtil.getPhoneNo(context) + "\",";
@@ -97,12 +98,13 @@ public class HttpEngine {
 		String token = SharedPfrsUtil.getString(context, "userData", "token");
 		String uid = SharedPfrsUtil.getString(context, "userData", "residentId");
 		HashMap<String, String> params = new HashMap<String, String>();
-		HttpManage.getInstance().addHeader("timestamp", RequestParamsUtil.getTimeStamp());
+		String timestamp = RequestParamsUtil.getTimeStamp();// 签名与请求头用同一时间戳
+		HttpManage.getInstance().addHeader("timestamp", timestamp);
 		HttpManage.getInstance().addHeader("deviceOsType", "02");
 		HttpManage.getInstance().addHeader("deviceOsVersion", RequestParamsUtil.getOsVersion());
 		HttpManage.getInstance().addHeader("deviceImei", RequestParamsUtil.getImei(context));
 		HttpManage.getInstance().addHeader("devicePhoneNo", RequestParamsUtil.getPhoneNo(context));
-		params.put("timestamp", RequestParamsUtil.getTimeStamp());
+		params.put("timestamp", timestamp);
 		params.put("deviceOsType", "02");
 		params.put("deviceOsVersion", RequestParamsUtil.getOsVersion());
 		params.put("deviceImei", RequestParamsUtil.getImei(context));

@@ -3,6 +3,7 @@ package com.welvavo.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -242,7 +243,7 @@ public class JSonUtil {
 	private static <T> T handlerList(Class<T> targetClz, Class<?> genericClazz, JSONArray jsonArray)
 			throws IllegalAccessException, InstantiationException, JSONException {
 		int length = jsonArray.length();
-		Object obj = targetClz.newInstance();
+		Object obj = targetClz.isAssignableFrom(ArrayList.class) ? new ArrayList() : targetClz.newInstance();// List等接口用ArrayList
 		Collection list = (Collection) obj;
 		if (genericClazz == String.class || genericClazz == Integer.class || genericClazz == Double.class
 				|| genericClazz == Long.class || genericClazz == Float.class) {
@@ -295,12 +296,13 @@ public class JSonUtil {
 					f.set(bean, null);
 				} else {
 					Class<?> genericClz = null;
-					if (!type.isArray()) {
+					if (f.getGenericType() instanceof ParameterizedType) {// 嵌套对象、包装类型没有泛型参数
 						ParameterizedType type2 = (ParameterizedType) f.getGenericType();
 						Type[] actualTypeArguments = type2.getActualTypeArguments();
 						if (actualTypeArguments != null && actualTypeArguments.length > 0) {
-							// 去掉"class "前缀得到类名
-							genericClz = Class.forName(actualTypeArguments[0].toString().substring(6));
+							// 泛型参数本身带泛型时取其原始类型
+							Type arg = actualTypeArguments[0];
+							genericClz = (Class<?>) (arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg);
 						}
 					}
 					Object object = parseJson(result, type, genericClz);
@@ -335,7 +337,7 @@ public class JSonUtil {
 				dArr[i] = jsonArray.optInt(i);
 			}
 		} else if (componentType == float.class) {
-			double[] dArr = new double[length];
+			float[] dArr = new float[length];
 			bean = dArr;
 			for (int i = 0; i < length; i++) {
 				dArr[i] = formatStr2Float(jsonArray.optString(i));
@@ -353,7 +355,7 @@ public class JSonUtil {
 				dArr[i] = jsonArray.optLong(i);
 			}
 		} else {
-			Object[] oArr = new Object[length];
+			Object[] oArr = (Object[]) Array.newInstance(componentType, length);
 			bean = oArr;
 			for (int i = 0; i < length; i++) {
 				oArr[i] = parseJson(jsonArray.opt(i), componentType, null);
@@ -368,7 +370,7 @@ public class JSonUtil {
 	 * @return
 	 */
 	private static Float formatStr2Float(String str) {
-		Float value = null;
+		Float value = Float.NaN;// 与optDouble一致，缺少或非数字时为NaN
 		try {
 			value = Float.valueOf(str);
 		} catch (NumberFormatException e) {
@@ -456,12 +458,13 @@ public class JSonUtil {
 						f.set(bean, null);
 					} else {
 						Class<?> genericClz = null;
-						if (!type.isArray()) {
+						if (f.getGenericType() instanceof ParameterizedType) {// 嵌套对象、包装类型没有泛型参数
 							ParameterizedType type2 = (ParameterizedType) f.getGenericType();
 							Type[] actualTypeArguments = type2.getActualTypeArguments();
 							if (actualTypeArguments != null && actualTypeArguments.length > 0) {
-								// 去掉"class "前缀得到类名
-								genericClz = Class.forName(actualTypeArguments[0].toString().substring(6));
+								// 泛型参数本身带泛型时取其原始类型
+								Type arg = actualTypeArguments[0];
+								genericClz = (Class<?>) (arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg);
 							}
 						}
 						Object object = parseJson(result, type, genericClz);

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,11 +67,12 @@ public class EditLayout extends LinearLayout {
 
 		TypedArray tp = getContext().obtainStyledAttributes(attr, R.styleable.editlayer);
 
-		// Both sizes default to 16 when the attribute is absent.
+		// Absent attributes give a hint size of 16 and a text size of 16sp, read in pixels.
 		textHitSize = tp.getDimensionPixelSize(R.styleable.editlayer_hit_size, DEFAULT_SIZE);
-		textSize = tp.getDimensionPixelSize(R.styleable.editlayer_text_size, DEFAULT_SIZE);
+		textSize = tp.getDimensionPixelSize(R.styleable.editlayer_text_size, (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_SP, DEFAULT_SIZE, getResources().getDisplayMetrics()));
 		minLine = tp.getInteger(R.styleable.editlayer_min_line, DEFAULT_MINLINE);
-		textColor = tp.getColor(R.styleable.editlayer_edt_color, DEFAULT_COLOR);
+		textColor = tp.getColor(R.styleable.editlayer_edt_color, getResources().getColor(DEFAULT_COLOR));
 		textHitColor = tp.getColor(R.styleable.editlayer_tip_color, DEFAULT_HIT_COLOR);
 		text = tp.getString(R.styleable.editlayer_text);
 		textHit = tp.getString(R.styleable.editlayer_hit_text);
@@ -87,7 +89,7 @@ public class EditLayout extends LinearLayout {
 	}
 
 	private void initData() {
-		mEditText.setTextSize(textSize);
+		mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mEditText.setTextColor(textColor);
 		mEditText.setText(text);
 		mEditText.setHint(hint);

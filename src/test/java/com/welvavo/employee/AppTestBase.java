@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -174,6 +176,18 @@ public abstract class AppTestBase {
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		writePicture(new File(out.getPath()));
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	}
+
+	/** Answers the camera after the system rebuilt the screen from its saved state meanwhile: the rebuilt screen. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T answerCameraRebuilt(T a) {
+		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(a, state);
+		T rebuilt = Robolectric.buildActivity((Class<T>) a.getClass(), a.getIntent()).setup(state).get();
+		writePicture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(rebuilt).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+		return rebuilt;
 	}
 
 	/** Answers the gallery the screen opened with a picture's file URI. */

@@ -134,6 +134,7 @@ public class OrderTest extends AppTestBase {
 		GridView grid = detail.findViewById(R.id.finish_image_root);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.del_img).performClick();
 		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(2, grid.getCount());
 
 		((TextView) detail.findViewById(R.id.finish_edit)).setText("已更换插座");
 		click(detail, R.id.btn_finish);

@@ -18,6 +18,7 @@ import com.welvavo.widget.TextChoiceLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -54,21 +55,19 @@ public class ReportTest extends AppTestBase {
 		return c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
 	}
 
-	/** DateSelectAct refuses today and a day of last month, and stays open on this month. */
-	private static void refuseTodayAndLastMonth(DateSelectAct d) {
+	/** DateSelectAct refuses a day of last month and stays open, then takes today. */
+	private static void refuseLastMonthAndPickToday(DateSelectAct d) {
 		TextView header = d.findViewById(R.id.calendarCenter);
 		Calendar c = Calendar.getInstance();
 		assertEquals(month(c), header.getText().toString());
-		touchDay(d, c);
-		assertEquals("请重新选择时间", ShadowToast.getTextOfLatestToast());
 		click(d, R.id.calendarLeft);
 		c.add(Calendar.MONTH, -1);
 		assertEquals(month(c), header.getText().toString());
-		ShadowToast.reset();
 		touchDay(d, c);
 		assertEquals("请重新选择时间", ShadowToast.getTextOfLatestToast());
 		assertFalse(d.isFinishing());
 		click(d, R.id.calendarRight);
+		touchDay(d, Calendar.getInstance());
 	}
 
 	/** Picks the first day of next month in DateSelectAct. */
@@ -79,6 +78,10 @@ public class ReportTest extends AppTestBase {
 		assertEquals(month(c), ((TextView) d.findViewById(R.id.calendarCenter)).getText().toString());
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		touchDay(d, c);
+	}
+
+	private static String today(String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
 	}
 
 	private static String nextMonthFirst(String pattern) {
@@ -143,15 +146,12 @@ public class ReportTest extends AppTestBase {
 	}
 
 	@Test
-	public void inspectionSubmitsLaterDayAndPhoto() throws Exception {
+	public void inspectionSubmitsTodayAndPhoto() throws Exception {
 		MainAct home = loginAs(BOUND_USER, BOUND_PASSWORD);
 		click(home, R.id.main_tab_5);
 		InspectAct inspect = openNext(home);
-		pick(inspect, R.id.inspect_time, (DateSelectAct d) -> {
-			refuseTodayAndLastMonth(d);
-			pickNextMonth(d);
-		});
-		assertEquals(nextMonthFirst("yyyy年MM月dd日"), row(inspect, R.id.inspect_time).getContent());
+		pick(inspect, R.id.inspect_time, ReportTest::refuseLastMonthAndPickToday);
+		assertEquals(today("yyyy年MM月dd日"), row(inspect, R.id.inspect_time).getContent());
 		row(inspect, R.id.inspect_address).setEditText("2栋楼顶");
 		((EditText) inspect.findViewById(R.id.inspect_descripte)).setText("水箱正常");
 		AdapterView<?> grid = inspect.findViewById(R.id.image_root);
@@ -161,7 +161,7 @@ public class ReportTest extends AppTestBase {
 		awaitToast("提交成功");
 		assertTrue(inspect.isFinishing());
 		JsonArray received = serverData().getAsJsonArray("inspections");
-		assertEquals(nextMonthFirst("yyyy-MM-dd"), received.get(received.size() - 1).getAsJsonObject().get("time").getAsString());
+		assertEquals(today("yyyy-MM-dd"), received.get(received.size() - 1).getAsJsonObject().get("time").getAsString());
 	}
 
 	@Test
@@ -178,6 +178,9 @@ public class ReportTest extends AppTestBase {
 		click(inspect, R.id.btn_submit);
 		assertEquals("亲，拍几张照片吧", ShadowToast.getTextOfLatestToast());
 		assertFalse(inspect.isFinishing());
+		((AdapterView<?>) inspect.findViewById(R.id.image_root)).performItemClick(null, 0, 0);
+		InspectAct rebuilt = answerCameraRebuilt(inspect);
+		assertEquals(2, ((AdapterView<?>) rebuilt.findViewById(R.id.image_root)).getAdapter().getCount());
 	}
 
 	@Test

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import com.welvavo.base.App;
+import com.welvavo.widget.EditLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in and out, Home's tabs, and an expired token. */
@@ -28,6 +33,17 @@ public class SessionTest extends AppTestBase {
 		assertEquals("1001", prefs().getString("id", null));
 		assertEquals(App.getInstance().appData.getToken(), prefs().getString("token", null));
 		assertTrue(prefs().getBoolean("isbind", false));
+	}
+
+	/** The login screen's EditLayout: text_size in pixels, and its own colour without edt_color. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void editLayoutTakesSizeInPixelsAndDefaultColour() {
+		Context context = RuntimeEnvironment.getApplication();
+		EditLayout edit = new EditLayout(context, Robolectric.buildAttributeSet().addAttribute(R.attr.text_size, "20sp").build());
+		EditText text = edit.findViewById(R.id.edit_content);
+		assertEquals(40f, text.getTextSize(), 0.5f);
+		assertEquals(context.getResources().getColor(R.color.text_555), text.getCurrentTextColor());
 	}
 
 	@Test

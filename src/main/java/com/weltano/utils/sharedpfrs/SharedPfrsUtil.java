@@ -17,7 +17,7 @@ public class SharedPfrsUtil {
 
     /**
      * Stages one value in the named preferences file; the runtime type picks the put method. A
-     * null value, an unsupported type, or a Set below API 10 stages nothing, so the later write
+     * null value, an unsupported type, or a Set below API 11 stages nothing, so the later write
      * changes nothing.
      */
     private static <T> Editor putValue(Context context, String dataName, String key, T value) {
@@ -34,7 +34,7 @@ public class SharedPfrsUtil {
             sp_edit.putLong(key, (Long) value);
         } else if (value instanceof String) {
             sp_edit.putString(key, (String) value);
-        } else if (value instanceof Set && Build.VERSION.SDK_INT >= 10) {
+        } else if (value instanceof Set && Build.VERSION.SDK_INT >= 11) {
             // The cast is unchecked, so the Set must contain only Strings.
             sp_edit.putStringSet(key, (Set<String>) value);
         }
@@ -121,15 +121,15 @@ public class SharedPfrsUtil {
         return getBoolean(context,dataName,key,false);
     }
 
-    @TargetApi(10)
+    @TargetApi(11)
     public static Set<String> getStringSet(Context context, String dataName, String key, Set<String> defaultStringSet) {
         SharedPreferences sp = context.getSharedPreferences(dataName,
                 Context.MODE_PRIVATE);
-        // Below API 10 this returns null whatever is stored.
-        return Build.VERSION.SDK_INT >= 10 ? sp.getStringSet(key, defaultStringSet) : null;
+        // Below API 11 this returns null whatever is stored.
+        return Build.VERSION.SDK_INT >= 11 ? sp.getStringSet(key, defaultStringSet) : null;
     }
 
-    @TargetApi(10)
+    @TargetApi(11)
     public static Set<String> getStringSet(Context context, String dataName, String key) {
        return getStringSet(context,dataName,key,null);
     }

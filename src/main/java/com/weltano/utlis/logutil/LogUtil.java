@@ -25,7 +25,9 @@ public class LogUtil {
             log = log == null ? "null" : log;
             Log.e(getTag(getCallerStackTraceElement()), log + " \nException:"
                     + (e == null ? "null" : e.getMessage()));
-            e.printStackTrace();
+            if (e != null) {
+                e.printStackTrace();
+            }
         }
     }
 
