@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welvavo.base.App;
+import com.welvavo.data.Constant;
 import com.welvavo.employee.DecorationDetailAct;
 import com.welvavo.employee.InspectAct;
 import com.welvavo.employee.OrderDetailAct;
@@ -128,11 +129,11 @@ public class ImageGridAdapter extends ArrayAdapter<String> implements
 		}
 		// the "add image" placeholder item has no delete button
 		holder.del_img
-				.setVisibility(TextUtils.equals("drawable://2130837504",
+				.setVisibility(TextUtils.equals(Constant.ADD_IMG_URL,
 						mList.get(position)) ? View.GONE : View.VISIBLE);
 		// This overrides the visibility set just above. hideDel hides the delete button on every
 		// image.
-		if (TextUtils.equals("drawable://2130837504", mList.get(position))) {
+		if (TextUtils.equals(Constant.ADD_IMG_URL, mList.get(position))) {
 			holder.del_img.setVisibility(View.GONE);
 		} else {
 			holder.del_img.setVisibility(hideDel ? View.GONE: View.VISIBLE);
@@ -197,10 +198,10 @@ public class ImageGridAdapter extends ArrayAdapter<String> implements
 			String path= mList.remove(index);
 			// keep the "add image" placeholder as the last item
 			if (!TextUtils.equals(mList.get(mList.size() - 1),
-					"drawable://2130837504")){
+					Constant.ADD_IMG_URL)){
 				// Re-added only when the last item is not the placeholder, so at most one
 				// placeholder trails the list.
-				mList.add("drawable://2130837504");
+				mList.add(Constant.ADD_IMG_URL);
 			}
 			notifyDataSetChanged();
 			// The removed path is reported to the host screen, which drops it from its uploads.

@@ -25,6 +25,7 @@ import com.welvavo.adapter.ImageGridAdapter;
 import com.welvavo.base.App;
 import com.welvavo.base.BaseActivity;
 import com.welvavo.config.Constants;
+import com.welvavo.data.Constant;
 import com.welvavo.help.BusinessResponseHandler;
 import com.welvavo.help.RequestParamsBuilder;
 import com.welvavo.help.TaskHelper;
@@ -88,7 +89,7 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 		path_prefix = ViewHelper.getFileSavePath(this);
 		mList = new ArrayList<>();
 		// placeholder item that opens the camera
-		mList.add("drawable://2130837504");
+		mList.add(Constant.ADD_IMG_URL);
 		mAdapter = new ImageGridAdapter(this, R.layout.image_grid_item, mList);
 		image_root.setAdapter(mAdapter);
 		uploadFileList = new ArrayList<>();
@@ -97,7 +98,7 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String imageUrl = mList.get(position);
-				if (TextUtils.equals(imageUrl, "drawable://2130837504")) {
+				if (TextUtils.equals(imageUrl, Constant.ADD_IMG_URL)) {
 					String tempPath = "file://" + path_prefix + System.currentTimeMillis();
 					tempUri = Uri.parse(tempPath);
 					WidgetHelper.startTakePhoto(DecorationDetailAct.this, tempUri);
@@ -350,7 +351,7 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 		if (resultCode == Activity.RESULT_OK) {
 			String path = null;
 			switch (requestCode) {
-			case 11:
+			case Constant.PHOTO_SELECT:
 				if (data == null) {
 					LogUtil.i(TAG, "data is null");
 					return;
@@ -361,7 +362,7 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 				mAdapter.notifyDataSetChanged();
 				uploadFileList.add(path);
 				break;
-			case 13:
+			case Constant.TAKE_PHOTO:
 				path = WidgetHelper.getChooseImage(this, tempUri);
 				if (path == null) break;// 获取图片失败
 				addImg(path);
@@ -373,10 +374,10 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 	}
 
 	private void addImg(String path) {
-		mList.remove("drawable://2130837504");
+		mList.remove(Constant.ADD_IMG_URL);
 		mList.add("file://" + path);
-		if (mList.size() < 8) {
-			mList.add("drawable://2130837504");
+		if (mList.size() < Constant.IMG_MAX) {
+			mList.add(Constant.ADD_IMG_URL);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.welvavo.base.BaseActivity;
 import com.welvavo.base.BaseEvent;
 import com.welvavo.base.FailEvent;
 import com.welvavo.config.Constants;
+import com.welvavo.data.Constant;
 import com.welvavo.help.BusinessResponseHandler;
 import com.welvavo.help.RequestParamsBuilder;
 import com.welvavo.help.TaskHelper;
@@ -90,7 +91,7 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
 
         mList = new ArrayList<String>();
         // 添加图片按钮
-        mList.add("drawable://2130837504");
+        mList.add(Constant.ADD_IMG_URL);
         mAdapter = new ImageGridAdapter(this, R.layout.image_grid_item,  mList);
 
         image_root.setAdapter(mAdapter);
@@ -101,7 +102,7 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 String imageUrl = mList.get(position);
-                if (TextUtils.equals(imageUrl, "drawable://2130837504")) {
+                if (TextUtils.equals(imageUrl, Constant.ADD_IMG_URL)) {
                     String path = "file://" + path_prefix
                             + System.currentTimeMillis();
                     tempUri = Uri.parse(path);
@@ -251,7 +252,7 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 选取图片
-                case 11:
+                case Constant.PHOTO_SELECT:
                     if (data == null) {
                         LogUtil.i(TAG, "data is null");
                         return;
@@ -263,7 +264,7 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
                     uploadFileList.add(path);
                     break;
                 // 拍摄图片
-                case 13:
+                case Constant.TAKE_PHOTO:
                     path = WidgetHelper.getChooseImage(this, tempUri);
                     if (path == null) break;// 获取图片失败
                     addImg(path);
@@ -280,10 +281,10 @@ public class InspectAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void addImg(String imagePath) {
-        mList.remove("drawable://2130837504");
+        mList.remove(Constant.ADD_IMG_URL);
         mList.add("file://" + imagePath);
-        if (mList.size() < 8) {
-            mList.add("drawable://2130837504");
+        if (mList.size() < Constant.IMG_MAX) {
+            mList.add(Constant.ADD_IMG_URL);
         }
     }
 

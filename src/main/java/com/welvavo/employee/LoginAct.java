@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 
@@ -53,7 +54,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener{
 
         edit_password.setHitImage(R.drawable.icon_password);
         edit_password.setHint(getResources().getString(R.string.password));
-        edit_password.setInputType(129);    //设置输入内容为密码格式
+        edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);    //设置输入内容为密码格式
 
         btn_login = ViewHelper.get(this, R.id.btn_login);
         btn_login.setOnClickListener(this);

@@ -22,6 +22,7 @@ import com.welvavo.base.BaseEvent;
 import com.welvavo.base.FailEvent;
 import com.welvavo.base.TokenErrorEvent;
 import com.welvavo.config.Constants;
+import com.welvavo.data.Constant;
 import com.welvavo.entity.AcceptEvent;
 import com.welvavo.entity.FinishEvent;
 import com.welvavo.entity.OrderDetailEvent;
@@ -123,7 +124,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 		imgs_index_map = new LinkedHashMap<String, Integer>();
 		path_prefix = ViewHelper.getFileSavePath(this);
 		mImgList = new ArrayList<String>();
-		mImgList.add("drawable://2130837504"); // 添加加号
+		mImgList.add(Constant.ADD_IMG_URL); // 添加加号
 		mImgAdapter = new ImageGridAdapter(this, R.layout.image_grid_item, mImgList);
 		finish_image_root.setAdapter(mImgAdapter);
 		uploadFileList = new ArrayList<String>();
@@ -132,7 +133,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String imageUrl = mImgList.get(position);
-				if (TextUtils.equals(imageUrl, "drawable://2130837504")) {
+				if (TextUtils.equals(imageUrl, Constant.ADD_IMG_URL)) {
 					showChooseDialog();
 				} else {
 					new ImageDialog(OrderDetailAct.this, imageUrl).show();
@@ -176,10 +177,10 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void addImg(String path) {
-		mImgList.remove("drawable://2130837504");
+		mImgList.remove(Constant.ADD_IMG_URL);
 		mImgList.add("file://" + path);
-		if (mImgList.size() < 8)
-			mImgList.add("drawable://2130837504");
+		if (mImgList.size() < Constant.IMG_MAX)
+			mImgList.add(Constant.ADD_IMG_URL);
 	}
 
 	@Override
@@ -200,14 +201,14 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 		if (resultCode == RESULT_OK) {
 			String path;
 			switch (requestCode) {
-			case 13: // camera
+			case Constant.TAKE_PHOTO: // camera
 				path = WidgetHelper.getChooseImage(this, tempUri);
 				if (path == null) break;// 获取图片失败
 				addImg(path);
 				mImgAdapter.notifyDataSetChanged();
 				uploadFileList.add(path);
 				break;
-			case 11: // gallery
+			case Constant.PHOTO_SELECT: // gallery
 				if (data == null) {
 					LogUtil.i(TAG, "data is null");
 					return;

@@ -16,6 +16,7 @@ import com.welvavo.base.BaseActivity;
 import com.welvavo.base.BaseEvent;
 import com.welvavo.base.FailEvent;
 import com.welvavo.config.Constants;
+import com.welvavo.data.Constant;
 import com.welvavo.help.BusinessResponseHandler;
 import com.welvavo.help.RequestParamsBuilder;
 import com.welvavo.help.ViewHelper;
@@ -88,7 +89,7 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 
 		mList = new ArrayList<String>();
 		// placeholder entry that opens the image chooser
-		mList.add("drawable://2130837504");
+		mList.add(Constant.ADD_IMG_URL);
 		mAdapter = new ImageGridAdapter(this, R.layout.image_grid_item, mList);
 		image_root.setAdapter(mAdapter);
 
@@ -99,7 +100,7 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String imageUrl = mList.get(position);
-				if (TextUtils.equals(imageUrl, "drawable://2130837504")) {
+				if (TextUtils.equals(imageUrl, Constant.ADD_IMG_URL)) {
 					showChooseDialog();
 				} else {
 					new ImageDialog(PublicRepairAct.this, imageUrl).show();
@@ -165,7 +166,7 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 				type_id = data.getStringExtra("id");
 				break;
 
-			case 11: // image picked from gallery
+			case Constant.PHOTO_SELECT: // image picked from gallery
 				if (data == null) {
 					LogUtil.i(TAG, "data is null");
 					return;
@@ -177,7 +178,7 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 				uploadFileList.add(path);
 				break;
 
-			case 13: // photo taken with camera
+			case Constant.TAKE_PHOTO: // photo taken with camera
 				path = WidgetHelper.getChooseImage(this, tempUri);
 				if (path == null) break;// 获取图片失败
 				addImg(path);
@@ -198,10 +199,10 @@ public class PublicRepairAct extends BaseActivity implements View.OnClickListene
 	}
 
 	private void addImg(String path) {
-		mList.remove("drawable://2130837504");
+		mList.remove(Constant.ADD_IMG_URL);
 		mList.add("file://" + path);
-		if (mList.size() < 8) {
-			mList.add("drawable://2130837504");
+		if (mList.size() < Constant.IMG_MAX) {
+			mList.add(Constant.ADD_IMG_URL);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.welvavo.adapter.ImageGridAdapter;
 import com.welvavo.base.BaseActivity;
+import com.welvavo.data.Constant;
 import com.welvavo.help.ViewHelper;
 import com.welvavo.help.WidgetHelper;
 import com.welvavo.utils.LogUtil;
@@ -73,7 +74,7 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 		imgs_index_map = new LinkedHashMap<String, Integer>();// 实例化图片集合
 		path_prefix = ViewHelper.getFileSavePath(this);// 获取图片路径前缀
 		mList = new ArrayList<String>();
-		mList.add("drawable://2130837504");//添加加号
+		mList.add(Constant.ADD_IMG_URL);//添加加号
 		mAdapter = new ImageGridAdapter(this, R.layout.image_grid_item, mList);
 		image_root.setAdapter(mAdapter);
 		uploadFileList = new ArrayList<String>();// 创建上传文件列表
@@ -81,7 +82,7 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String imageUrl = mList.get(position);
-				if (TextUtils.equals(imageUrl, "drawable://2130837504")) {
+				if (TextUtils.equals(imageUrl, Constant.ADD_IMG_URL)) {
 					showChooseDialog();
 				} else {
 					new ImageDialog(SignAct.this, imageUrl).show();
@@ -167,14 +168,14 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 				sign_time.setContent(data.getStringExtra("date1"));
 				break;
 				
-			case 13:// 拍照返回
+			case Constant.TAKE_PHOTO:// 拍照返回
 				String cameraPath = WidgetHelper.getChooseImage(SignAct.this, tempUri);
 				if (cameraPath == null) break;// 获取图片失败
 				addImg(cameraPath);
 				mAdapter.notifyDataSetChanged();
 				uploadFileList.add(cameraPath);
 				break;
-			case 11:// 相册返回
+			case Constant.PHOTO_SELECT:// 相册返回
 				if (data == null) {
 					LogUtil.i(TAG, "data is null");
 					return;
@@ -191,10 +192,10 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void addImg(String path) {
-		mList.remove("drawable://2130837504");
+		mList.remove(Constant.ADD_IMG_URL);
 		mList.add("file://" + path);
-		if (mList.size() < 8) {
-			mList.add("drawable://2130837504");
+		if (mList.size() < Constant.IMG_MAX) {
+			mList.add(Constant.ADD_IMG_URL);
 		}
 	}
 }

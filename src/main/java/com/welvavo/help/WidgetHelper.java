@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.widget.EditText;
 
+import com.welvavo.data.Constant;
 import com.welvavo.utils.LogUtil;
 import com.welvavo.utils.ToastUtil;
 
@@ -43,7 +44,7 @@ public class WidgetHelper
 		LogUtil.i(TAG, "KITKAT is " + Build.VERSION_CODES.KITKAT);
 		LogUtil.i(TAG, "sdk is " + Build.VERSION.SDK_INT);
 		// API 19 and above use ACTION_PICK, older versions use ACTION_GET_CONTENT. The caller's
-		// onActivityResult must match request code 11.
+		// onActivityResult must match Constant.PHOTO_SELECT.
 		if (Build.VERSION.SDK_INT >= 19)
 		{
 			action = Intent.ACTION_PICK;
@@ -52,7 +53,7 @@ public class WidgetHelper
 		intent = new Intent(action);
 		intent.setType("image/*");
 
-		act.startActivityForResult(intent, 11);
+		act.startActivityForResult(intent, Constant.PHOTO_SELECT);
 	}
 
 	/**
@@ -114,7 +115,7 @@ public class WidgetHelper
 			return;
 		}
 		// aspectX and aspectY set only the crop ratio. With return-data false, the result is
-		// written to imageFile. Request code 12.
+		// written to imageFile. Request code Constant.PHOTO_CROP.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -126,7 +127,7 @@ public class WidgetHelper
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
-		act.startActivityForResult(intent, 12);
+		act.startActivityForResult(intent, Constant.PHOTO_CROP);
 	}
 
 	/**
@@ -134,11 +135,11 @@ public class WidgetHelper
 	 */
 	public static void startTakePhoto(Activity act, Uri imageFile)
 	{
-		// EXTRA_OUTPUT makes the camera write the full image to imageFile. Request code 13.
+		// EXTRA_OUTPUT makes the camera write the full image to imageFile. Request code Constant.TAKE_PHOTO.
 		Intent takePhoto = new Intent("android.media.action.IMAGE_CAPTURE");
 		takePhoto.putExtra(MediaStore.EXTRA_OUTPUT, imageFile);
 		takePhoto.putExtra("return-data", false);
-		act.startActivityForResult(takePhoto, 13);
+		act.startActivityForResult(takePhoto, Constant.TAKE_PHOTO);
 	}
 
 	/**
