@@ -42,8 +42,7 @@ public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
         // 204 No Content
         if (statusCode != 204) {
             try {
-            	Object jsonResponse = responseBody;
-                sendMessage(obtainMessage(SUCCESS_JSON_MESSAGE, new Object[]{statusCode, headers, jsonResponse}));
+                sendMessage(obtainMessage(SUCCESS_JSON_MESSAGE, new Object[]{statusCode, headers, responseBody}));
             } catch (Exception ex) {
                 sendFailureMessage(ex, responseBody);
             }

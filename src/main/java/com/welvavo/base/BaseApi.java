@@ -81,8 +81,6 @@ public class BaseApi implements API {
 		@Override
 		public void onFailure(Throwable e, String msg) {
 			LogUtil.e(TAG, "onFailure   msg=" + msg + "  e:" + e.getMessage());
-
-			LogUtil.e(TAG, "onFailure   msg=" + msg + "  e:" + e.getMessage());
 			FailEvent fail = new FailEvent();
 			// Timeouts and connection failures get fixed messages. Any other failure uses the
 			// library message, or a generic text when that message is empty. Every network failure
@@ -178,8 +176,6 @@ public class BaseApi implements API {
 
 		@Override
 		public void onFailure(Throwable e, String msg) {
-			LogUtil.e(TAG, "onFailure   msg=" + msg + "  e:" + e.getMessage());
-
 			LogUtil.e(TAG, "onFailure   msg=" + msg + "  e:" + e.getMessage());
 			FailEvent fail = new FailEvent();
 			if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {

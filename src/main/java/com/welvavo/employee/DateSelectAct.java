@@ -36,15 +36,15 @@ public class DateSelectAct extends BaseActivity implements View.OnClickListener 
 
     private void initView() {
 
-        calendarLeft = (ImageButton) ViewHelper.get(this, R.id.calendarLeft);
+        calendarLeft = ViewHelper.get(this, R.id.calendarLeft);
         calendarLeft.setOnClickListener(this);
 
-        calendarCenter = (TextView) ViewHelper.get(this, R.id.calendarCenter);
+        calendarCenter = ViewHelper.get(this, R.id.calendarCenter);
 
-        calendarRight = (ImageButton) ViewHelper.get(this, R.id.calendarRight);
+        calendarRight = ViewHelper.get(this, R.id.calendarRight);
         calendarRight.setOnClickListener(this);
 
-        calendar = (CalendarView) ViewHelper.get(this, R.id.calendar);
+        calendar = ViewHelper.get(this, R.id.calendar);
         calendarCenter.setText(calendar.getYearAndmonth());
         calendar.setOnItemClickListener(new calendarItemClickListener());
     }

@@ -26,7 +26,7 @@ public class MineCodeAct extends BaseActivity {
 	}
 
 	private void initView() {
-		img_erweima = (ImageView) ViewHelper.get(this, R.id.img_erweima);
+		img_erweima = ViewHelper.get(this, R.id.img_erweima);
 
 		String url = "我是项目负责人张三，出了问题我负责"; // 二维码内容
 		DisplayMetrics dm = new DisplayMetrics();

@@ -41,8 +41,8 @@ public class MineLeaveAct extends BaseActivity {
 			}
 		});
 
-		leave_listview = (ListView) ViewHelper.get(this, R.id.leave_listview);
-		list_empty_view = (TextView) ViewHelper.get(this, R.id.list_empty_view);
+		leave_listview = ViewHelper.get(this, R.id.leave_listview);
+		list_empty_view = ViewHelper.get(this, R.id.list_empty_view);
 
 		// onEvent refills this same instance given to the adapter and never reassigns it.
 		mList = new ArrayList<LeaveEvent>();

@@ -38,8 +38,8 @@ public class MineSubmitAct extends BaseActivity {
 
 		initLeftIv();
 		initTitle(R.string.mine_submit);
-		order_list = (ListView) ViewHelper.get(this, R.id.order_list);
-		list_empty_view = (TextView) ViewHelper.get(this, R.id.list_empty_view);
+		order_list = ViewHelper.get(this, R.id.order_list);
+		list_empty_view = ViewHelper.get(this, R.id.list_empty_view);
 
 		order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -36,10 +36,10 @@ public class ModifyPasswordAct extends BaseActivity implements View.OnClickListe
 		initLeftIv();
 		initTitle(R.string.modify_password);
 
-		old_edit = (EditText) ViewHelper.get(this, R.id.old_edit);
-		new_edit1 = (EditText) ViewHelper.get(this, R.id.new_edit1);
-		new_edit2 = (EditText) ViewHelper.get(this, R.id.new_edit2);
-		btn_save = (Button) ViewHelper.get(this, R.id.btn_save);
+		old_edit = ViewHelper.get(this, R.id.old_edit);
+		new_edit1 = ViewHelper.get(this, R.id.new_edit1);
+		new_edit2 = ViewHelper.get(this, R.id.new_edit2);
+		btn_save = ViewHelper.get(this, R.id.btn_save);
 
 		btn_save.setOnClickListener(this);
 	}

@@ -152,8 +152,8 @@ public class NeedDoAct extends BaseActivity implements RadioGroup.OnCheckedChang
         switch (requestCode) {
         case 1:
             index = data.getIntExtra("index", 1);
-            radio_need.setSelected(index == 1 ? true : false);
-            radio_done.setSelected(index == 0 ? true : false);
+            radio_need.setSelected(index == 1);
+            radio_done.setSelected(index == 0);
             requestData(index + "");
             break;
 
@@ -166,8 +166,8 @@ public class NeedDoAct extends BaseActivity implements RadioGroup.OnCheckedChang
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (index != checkedId) {
             index = checkedId;
-            radio_need.setSelected(index == 1 ? true : false);
-            radio_done.setSelected(index == 0 ? true : false);
+            radio_need.setSelected(index == 1);
+            radio_done.setSelected(index == 0);
             requestData(index + "");
         }
     }

@@ -91,28 +91,27 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initData() {
-		formType = "1";
 		formType = getIntent().getStringExtra("formType");
 
 		order_id = getIntent().getStringExtra("id");
-		img_root = (GridView) ViewHelper.get(this, R.id.img_root);
-		btn_accept = (Button) ViewHelper.get(this, R.id.btn_accept);
-		btn_finish = (Button) ViewHelper.get(this, R.id.btn_finish);
-		title_radio = (TextView) ViewHelper.get(this, R.id.title_radio);
-		comment_root = (ViewGroup) ViewHelper.get(this, R.id.comment_root);
-		edit_comment_content = (EditText) ViewHelper.get(this, R.id.edit_comment_content);
-		finish_layout = (ViewGroup) ViewHelper.get(this, R.id.finish_layout);
-		finish_edit = (EditText) ViewHelper.get(this, R.id.finish_edit);
-		finish_image_root = (GridView) ViewHelper.get(this, R.id.finish_image_root);
+		img_root = ViewHelper.get(this, R.id.img_root);
+		btn_accept = ViewHelper.get(this, R.id.btn_accept);
+		btn_finish = ViewHelper.get(this, R.id.btn_finish);
+		title_radio = ViewHelper.get(this, R.id.title_radio);
+		comment_root = ViewHelper.get(this, R.id.comment_root);
+		edit_comment_content = ViewHelper.get(this, R.id.edit_comment_content);
+		finish_layout = ViewHelper.get(this, R.id.finish_layout);
+		finish_edit = ViewHelper.get(this, R.id.finish_edit);
+		finish_image_root = ViewHelper.get(this, R.id.finish_image_root);
 
-		finish_layout2 = (ViewGroup) ViewHelper.get(this, R.id.finish_layout2);
-		finish_edit2 = (EditText) ViewHelper.get(this, R.id.finish_edit2);
-		finish_image_root2 = (GridView) ViewHelper.get(this, R.id.finish_image_root2);
+		finish_layout2 = ViewHelper.get(this, R.id.finish_layout2);
+		finish_edit2 = ViewHelper.get(this, R.id.finish_edit2);
+		finish_image_root2 = ViewHelper.get(this, R.id.finish_image_root2);
 
 		btn_accept.setOnClickListener(this);
 		btn_finish.setOnClickListener(this);
-		order_tel_layout = (ViewGroup) ViewHelper.get(this, R.id.order_tel_layout);
-		order_time_layout = (ViewGroup) ViewHelper.get(this, R.id.order_time_layout);
+		order_tel_layout = ViewHelper.get(this, R.id.order_tel_layout);
+		order_time_layout = ViewHelper.get(this, R.id.order_time_layout);
 		btn_accept.setOnClickListener(this);
 		btn_finish.setOnClickListener(this);
 		xgViewHelper = new XGViewHelper(this);
@@ -248,22 +247,22 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 	@SuppressWarnings("deprecation")
 	public void onEvent(OrderDetailEvent event) {
 		dismissDialog();
-		TextView order_type = (TextView) ViewHelper.get(this, R.id.order_type);
+		TextView order_type = ViewHelper.get(this, R.id.order_type);
 		order_type.setText(event.getType_name());
-		TextView order_no = (TextView) ViewHelper.get(this, R.id.order_no);
+		TextView order_no = ViewHelper.get(this, R.id.order_no);
 		order_no.setText(event.getOrder_no());
-		TextView order_status = (TextView) ViewHelper.get(this, R.id.order_status);
+		TextView order_status = ViewHelper.get(this, R.id.order_status);
 		order_status.setText(getOrderStatus(event.getHandle_status()));
-		TextView order_create_time = (TextView) ViewHelper.get(this, R.id.order_create_time);
+		TextView order_create_time = ViewHelper.get(this, R.id.order_create_time);
 		order_create_time.setText(event.getCreate_time());
-		TextView order_accept_time = (TextView) ViewHelper.get(this, R.id.order_accept_time);
+		TextView order_accept_time = ViewHelper.get(this, R.id.order_accept_time);
 		if (StringUtil.isEmpty(event.getAccpet_time())) {
 			order_time_layout.setVisibility(View.GONE);
 		} else {
 			order_time_layout.setVisibility(View.VISIBLE);
 			order_accept_time.setText(event.getAccpet_time());
 		}
-		TextView order_tel = (TextView) ViewHelper.get(this, R.id.order_create_tel);
+		TextView order_tel = ViewHelper.get(this, R.id.order_create_tel);
 		if (StringUtil.isEmpty(event.getCreate_tel())) {
 			order_tel_layout.setVisibility(View.GONE);
 		} else {
@@ -272,9 +271,9 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 		}
 		comment_state = event.getComment_state();
 
-		TextView order_address = (TextView) ViewHelper.get(this, R.id.order_address);
+		TextView order_address = ViewHelper.get(this, R.id.order_address);
 		order_address.setText(StringUtil.isEmpty(event.getWork_space()) ? "" : event.getWork_space());
-		TextView order_descripte = (TextView) ViewHelper.get(this, R.id.order_descripte);
+		TextView order_descripte = ViewHelper.get(this, R.id.order_descripte);
 		order_descripte.setText(event.getDescripte());
 
 		finish_edit2.setText(StringUtil.isEmpty(event.getFinish_remark()) ? "未填写处理备注" : event.getFinish_remark());
@@ -360,7 +359,7 @@ public class OrderDetailAct extends BaseActivity implements View.OnClickListener
 		comment_root.removeAllViews();// 重新加载时不重复添加
 		for (int i = 0; i < 5; i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.comment_item, comment_root, false);
-			Button btn_comment = (Button) ViewHelper.get(view, R.id.btn_comment);
+			Button btn_comment = ViewHelper.get(view, R.id.btn_comment);
 			btn_comment.setTag(i);
 			if (StringUtil.isNotEmpty(comment_state)) {
 				btn_comment.setSelected(i < (Integer.parseInt(comment_state)));

@@ -50,19 +50,19 @@ public class OrderHomeAct extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void initView() {
-		order_radio = (RadioGroup) ViewHelper.get(this, R.id.order_radio);
+		order_radio = ViewHelper.get(this, R.id.order_radio);
 		order_radio.setOnCheckedChangeListener(this);
-		untreat_layout = (ViewGroup) ViewHelper.get(this, R.id.untreat_layout);
-		accept_layout = (ViewGroup) ViewHelper.get(this, R.id.accept_layout);
-		radio_untreat = (RadioButton) ViewHelper.get(this, R.id.radio_untreat);
+		untreat_layout = ViewHelper.get(this, R.id.untreat_layout);
+		accept_layout = ViewHelper.get(this, R.id.accept_layout);
+		radio_untreat = ViewHelper.get(this, R.id.radio_untreat);
 		radio_untreat.setSelected(true);
 		radio_untreat.setId(0);
-		radio_accept = (RadioButton) ViewHelper.get(this, R.id.radio_accept);
+		radio_accept = ViewHelper.get(this, R.id.radio_accept);
 		radio_accept.setId(1);
-		order_accept_list = (ListView) ViewHelper.get(this, R.id.order_accept_list);
-		order_untreat_list = (ListView) ViewHelper.get(this, R.id.order_untreat_list);
-		accept_empty_view = (TextView) ViewHelper.get(this, R.id.accept_empty_view);
-		untreat_empty_view = (TextView) ViewHelper.get(this, R.id.untreat_empty_view);
+		order_accept_list = ViewHelper.get(this, R.id.order_accept_list);
+		order_untreat_list = ViewHelper.get(this, R.id.order_untreat_list);
+		accept_empty_view = ViewHelper.get(this, R.id.accept_empty_view);
+		untreat_empty_view = ViewHelper.get(this, R.id.untreat_empty_view);
 
 		acceptList = new ArrayList<Order>();
 		untreatList = new ArrayList<Order>();

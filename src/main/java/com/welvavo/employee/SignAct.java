@@ -54,22 +54,22 @@ public class SignAct extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void initView(){
-		departmen_name=(TextChoiceLayout) ViewHelper.get(this, R.id.departmen_name);
+		departmen_name = ViewHelper.get(this, R.id.departmen_name);
 		departmen_name.setTitle(getResources().getString(R.string.departmen_name));
 		departmen_name.setOnClickListener(this);
 		
-		sign_employee=(TextChoiceLayout) ViewHelper.get(this, R.id.sign_employee);
+		sign_employee = ViewHelper.get(this, R.id.sign_employee);
 		sign_employee.setTitle(getResources().getString(R.string.sign_employee));
 		sign_employee.hideArrow(true);
 		sign_employee.setOnClickListener(this);
 		
-		sign_time=(TextChoiceLayout) ViewHelper.get(this, R.id.sign_time);
+		sign_time = ViewHelper.get(this, R.id.sign_time);
 		sign_time.setTitle(getResources().getString(R.string.sign_time));
 		sign_time.setOnClickListener(this);
 		
 		ViewHelper.get(this, R.id.btn_submit).setOnClickListener(this);
 		
-		image_root=(GridView) ViewHelper.get(this, R.id.image_root);
+		image_root = ViewHelper.get(this, R.id.image_root);
 		
 		imgs_index_map = new LinkedHashMap<String, Integer>();// 实例化图片集合
 		path_prefix = ViewHelper.getFileSavePath(this);// 获取图片路径前缀

@@ -31,7 +31,7 @@ public class StatisticsAct extends BaseActivity {
 		setContentView(R.layout.activity_statistics);
 		initLeftIv();
 		initTitle(R.string.statistics_title);
-		statistics_webview=(WebView) ViewHelper.get(this, R.id.statistics_webview);
+		statistics_webview = ViewHelper.get(this, R.id.statistics_webview);
 		statistics_webview.getSettings().setJavaScriptEnabled(true);
 		statistics_webview.getSettings().setSupportZoom(true);
 		statistics_webview.getSettings().setLoadWithOverviewMode(true);// 缩放至屏幕的大小

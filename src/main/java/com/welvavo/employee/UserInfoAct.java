@@ -24,13 +24,13 @@ public class UserInfoAct extends BaseActivity {
     private void initView() {
         ApplicationData data = App.getInstance().appData;
 
-        TextView mine_info1 = (TextView) ViewHelper.get(this, R.id.mine_info1);
-        TextView mine_info2 = (TextView) ViewHelper.get(this, R.id.mine_info2);
-        TextView mine_info3 = (TextView) ViewHelper.get(this, R.id.mine_info3);
-        TextView mine_info4 = (TextView) ViewHelper.get(this, R.id.mine_info4);
-        TextView mine_info5 = (TextView) ViewHelper.get(this, R.id.mine_info5);
-        TextView mine_info6 = (TextView) ViewHelper.get(this, R.id.mine_info6);
-        TextView mine_info7 = (TextView) ViewHelper.get(this, R.id.mine_info7);
+        TextView mine_info1 = ViewHelper.get(this, R.id.mine_info1);
+        TextView mine_info2 = ViewHelper.get(this, R.id.mine_info2);
+        TextView mine_info3 = ViewHelper.get(this, R.id.mine_info3);
+        TextView mine_info4 = ViewHelper.get(this, R.id.mine_info4);
+        TextView mine_info5 = ViewHelper.get(this, R.id.mine_info5);
+        TextView mine_info6 = ViewHelper.get(this, R.id.mine_info6);
+        TextView mine_info7 = ViewHelper.get(this, R.id.mine_info7);
 
         mine_info1.setText(data.getReal_name());
         mine_info2.setText("");

@@ -433,7 +433,6 @@ public class WidgetHelper
 		cv.save(Canvas.ALL_SAVE_FLAG);
 		// 恢复画布状态
 		cv.restore();
-		src = newb;
-		return src;
+		return newb;
 	}
 }

@@ -53,7 +53,6 @@ public class HttpEngine {
 	public static void requestData(Context context, String url, String contentType, Map<String, String> map,
 			File file, JsonResponseHandler jsonResponseHandler) {
 		initHeader(context);
-		Map<String, String> hparams = map;
 		Map<String, File> hfparams = null;
 		if (file != null) {
 			hfparams = new HashMap<String, File>();
@@ -61,7 +60,7 @@ public class HttpEngine {
 		}
 		LogUtil.e(TAG, "params=");
 		LogUtil.e(TAG, "FILE=" + file);
-		HttpManage.getInstance().requestData(getFullUrl(url), contentType, hparams, hfparams, jsonResponseHandler);
+		HttpManage.getInstance().requestData(getFullUrl(url), contentType, map, hfparams, jsonResponseHandler);
 	}
 
 	private static String commonString(Context context) {
@@ -121,9 +120,7 @@ public class HttpEngine {
 	}
 
 	private static String getFullUrl(String path) {
-		String result = null;
-		String root = Constants.TEST_URL;
-		result = root + path;
+		String result = Constants.TEST_URL + path;
 		LogUtil.e(TAG, "Url = " + result);
 		return result;
 	}

@@ -67,8 +67,7 @@ public class SharedPfrsUtil {
     public static String getString(Context context, String dataName, String key, String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(dataName,
                 Context.MODE_PRIVATE);
-        String value = sp.getString(key, defaultValue);
-        return value;
+        return sp.getString(key, defaultValue);
     }
 
     /**
