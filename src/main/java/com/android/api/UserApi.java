@@ -597,7 +597,7 @@ public class UserApi extends BaseApi {
      *
      * @param context
      */
-    public void queryLeaveList(Context context, Class<LeaveEvent> clazz, Class<LeaveWrapList> clazzs) {
+    public void queryLeaveList(Context context, Class<LeaveEvent> clazz, Class<LeaveWrapList> wrapClazz) {
 
 
         Map<String, String> map = new HashMap<>();
@@ -639,7 +639,7 @@ public class UserApi extends BaseApi {
         String postBody = JSonUtil.buildMap2Json(map);
 
         // No filter argument: the leave list request carries only token and id.
-        query(context, clazz, clazzs, "rest/employee/queryLeaveList", postBody, "");
+        query(context, clazz, wrapClazz, "rest/employee/queryLeaveList", postBody, "");
 
     }
 

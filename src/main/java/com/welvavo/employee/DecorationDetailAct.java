@@ -153,12 +153,12 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 			@Override
 			protected void onBusinessSuccess(JSONObject response, Object extra) {
 				super.onBusinessSuccess(response, extra);
-				Type listType = new TypeToken<DecorationDetailEntity>() {
+				Type detailType = new TypeToken<DecorationDetailEntity>() {
 				}.getType();
 				Gson gson = new Gson();
-				DecorationDetailEntity list = gson.fromJson(response.optString("data"), listType);
-				if (list != null) {
-					fillData(list);
+				DecorationDetailEntity detail = gson.fromJson(response.optString("data"), detailType);
+				if (detail != null) {
+					fillData(detail);
 				}
 			}
 		});
@@ -172,12 +172,12 @@ public class DecorationDetailAct extends BaseActivity implements View.OnClickLis
 		count.setText(entity.getPasses_count());
 		feed.setText(entity.getSuggest());
 		progectItem.setText(entity.getItems_name());
-		List<CertificationList> mlist = entity.getCertificate_list();
-		if (mlist == null) {
+		List<CertificationList> certificateList = entity.getCertificate_list();
+		if (certificateList == null) {
 			return;
 		}
-		for (int i = 0; i < mlist.size(); i++) {
-			createView(mlist.get(i));
+		for (int i = 0; i < certificateList.size(); i++) {
+			createView(certificateList.get(i));
 		}
 	}
 

@@ -43,30 +43,30 @@ public class DepartmenAct extends BaseActivity implements View.OnClickListener{
 		mAdapter = new DepartmenAdapter(this, R.layout.departmen_item, mList);
 		departmen_list.setAdapter(mAdapter);
 		
-		Departmen ddd = new Departmen();
-		ddd.setDepartmen_id("1");
-		ddd.setDepartmen_name("国务院");
-		mList.add(ddd);
-		Departmen ddd1 = new Departmen();
-		ddd1.setDepartmen_id("2");
-		ddd1.setDepartmen_name("全国政协");
-		mList.add(ddd1);
-		Departmen ddd2 = new Departmen();
-		ddd2.setDepartmen_id("3");
-		ddd2.setDepartmen_name("外交部");
-		mList.add(ddd2);
-		Departmen ddd3 = new Departmen();
-		ddd3.setDepartmen_id("4");
-		ddd3.setDepartmen_name("商务部");
-		mList.add(ddd3);
-		Departmen ddd4 = new Departmen();
-		ddd4.setDepartmen_id("5");
-		ddd4.setDepartmen_name("国防部");
-		mList.add(ddd4);
-		Departmen ddd5 = new Departmen();
-		ddd5.setDepartmen_id("6");
-		ddd5.setDepartmen_name("小卖部");
-		mList.add(ddd5);
+		Departmen departmen = new Departmen();
+		departmen.setDepartmen_id("1");
+		departmen.setDepartmen_name("国务院");
+		mList.add(departmen);
+		Departmen departmen1 = new Departmen();
+		departmen1.setDepartmen_id("2");
+		departmen1.setDepartmen_name("全国政协");
+		mList.add(departmen1);
+		Departmen departmen2 = new Departmen();
+		departmen2.setDepartmen_id("3");
+		departmen2.setDepartmen_name("外交部");
+		mList.add(departmen2);
+		Departmen departmen3 = new Departmen();
+		departmen3.setDepartmen_id("4");
+		departmen3.setDepartmen_name("商务部");
+		mList.add(departmen3);
+		Departmen departmen4 = new Departmen();
+		departmen4.setDepartmen_id("5");
+		departmen4.setDepartmen_name("国防部");
+		mList.add(departmen4);
+		Departmen departmen5 = new Departmen();
+		departmen5.setDepartmen_id("6");
+		departmen5.setDepartmen_name("小卖部");
+		mList.add(departmen5);
 		
 		mAdapter.notifyDataSetChanged();
 		departmen_list.setEmptyView(departmen_empty);
@@ -76,10 +76,10 @@ public class DepartmenAct extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Departmen ddd = mList.get(position);
+				Departmen departmen = mList.get(position);
 				Intent intent = new Intent();
-				intent.putExtra("name", ddd.getDepartmen_name());
-				intent.putExtra("id", ddd.getDepartmen_id());
+				intent.putExtra("name", departmen.getDepartmen_name());
+				intent.putExtra("id", departmen.getDepartmen_id());
 				setResult(RESULT_OK,intent);
 				finish();
 			}

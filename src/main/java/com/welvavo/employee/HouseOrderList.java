@@ -204,23 +204,23 @@ public class HouseOrderList extends BaseActivity implements RadioGroup.OnChecked
 
 		}
 
-		private String getDate(String dat1, String dat2) {
+		private String getDate(String beginTime, String endTime) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd",
 					Locale.getDefault());
 			SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd",
 					Locale.getDefault());
-			String dt11 = null;
-			String dt22 = null;
+			String begin = null;
+			String end = null;
 			try {
-				Date dt1 = df1.parse(dat1);
-				Date dt2 = df1.parse(dat2);
-				dt11 = df.format(dt1);
-				dt22 = df.format(dt2);
+				Date beginDate = df1.parse(beginTime);
+				Date endDate = df1.parse(endTime);
+				begin = df.format(beginDate);
+				end = df.format(endDate);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			return dt11 + "-" + dt22;
+			return begin + "-" + end;
 		}
 
 	}

@@ -39,31 +39,31 @@ public class LeaveDaysAct extends BaseActivity implements View.OnClickListener {
         mAdapter = new LeaveDaysAdapter(this, R.layout.departmen_item, mList);
         leave_list.setAdapter(mAdapter);
 
-        LeaveDays lll = new LeaveDays();
-        lll.setLeave_id("2");
-        lll.setLeave_name("1天");
-        lll.setLeave_value("1");
-        mList.add(lll);
-        LeaveDays lll1 = new LeaveDays();
-        lll1.setLeave_id("3");
-        lll1.setLeave_name("2天");
-        lll1.setLeave_value("2");
-        mList.add(lll1);
-        LeaveDays lll2 = new LeaveDays();
-        lll2.setLeave_id("4");
-        lll2.setLeave_name("3天");
-        lll2.setLeave_value("3");
-        mList.add(lll2);
-        LeaveDays lll3 = new LeaveDays();
-        lll3.setLeave_id("5");
-        lll3.setLeave_name("4天");
-        lll3.setLeave_value("4");
-        mList.add(lll3);
-        LeaveDays lll4 = new LeaveDays();
-        lll4.setLeave_id("6");
-        lll4.setLeave_name("5天");
-        lll4.setLeave_value("5");
-        mList.add(lll4);
+        LeaveDays leaveDays = new LeaveDays();
+        leaveDays.setLeave_id("2");
+        leaveDays.setLeave_name("1天");
+        leaveDays.setLeave_value("1");
+        mList.add(leaveDays);
+        LeaveDays leaveDays1 = new LeaveDays();
+        leaveDays1.setLeave_id("3");
+        leaveDays1.setLeave_name("2天");
+        leaveDays1.setLeave_value("2");
+        mList.add(leaveDays1);
+        LeaveDays leaveDays2 = new LeaveDays();
+        leaveDays2.setLeave_id("4");
+        leaveDays2.setLeave_name("3天");
+        leaveDays2.setLeave_value("3");
+        mList.add(leaveDays2);
+        LeaveDays leaveDays3 = new LeaveDays();
+        leaveDays3.setLeave_id("5");
+        leaveDays3.setLeave_name("4天");
+        leaveDays3.setLeave_value("4");
+        mList.add(leaveDays3);
+        LeaveDays leaveDays4 = new LeaveDays();
+        leaveDays4.setLeave_id("6");
+        leaveDays4.setLeave_name("5天");
+        leaveDays4.setLeave_value("5");
+        mList.add(leaveDays4);
         mAdapter.notifyDataSetChanged();
 
         leave_list.setEmptyView(leave_empty);
@@ -72,11 +72,11 @@ public class LeaveDaysAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                LeaveDays lll = mList.get(position);
+                LeaveDays leaveDays = mList.get(position);
                 Intent intent = new Intent();
-                intent.putExtra("name", lll.getLeave_name());
-                intent.putExtra("id", lll.getLeave_id());
-                intent.putExtra("value", lll.getLeave_value());
+                intent.putExtra("name", leaveDays.getLeave_name());
+                intent.putExtra("id", leaveDays.getLeave_id());
+                intent.putExtra("value", leaveDays.getLeave_value());
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -28,7 +28,7 @@ public class MineCodeAct extends BaseActivity {
 	private void initView() {
 		img_erweima = ViewHelper.get(this, R.id.img_erweima);
 
-		String url = "我是项目负责人张三，出了问题我负责"; // 二维码内容
+		String content = "我是项目负责人张三，出了问题我负责"; // 二维码内容
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -37,7 +37,7 @@ public class MineCodeAct extends BaseActivity {
 		// screen gives a 756 px code.
 		int w = (int) (width * 0.7);
 
-		Bitmap bitmap = QRCodeEncoder.encodeAsBitmap(url, w, w);
+		Bitmap bitmap = QRCodeEncoder.encodeAsBitmap(content, w, w);
 		img_erweima.setImageBitmap(bitmap);
 
 	}

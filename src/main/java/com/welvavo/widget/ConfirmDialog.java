@@ -26,7 +26,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	private TextView btn_ok;
 
 	private OnConfirmListener mListener;
-	private OnCencelBtnListener mListener2;
+	private OnCencelBtnListener mCancelListener;
 
 	public ConfirmDialog(Context context, OnConfirmListener lis) {
 		super(context);
@@ -37,7 +37,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	public ConfirmDialog(Context context, OnConfirmListener lis, OnCencelBtnListener lis2) {
 		super(context);
 		mListener = lis;
-		mListener2 = lis2;
+		mCancelListener = lis2;
 		mContext = context;
 	}
 
@@ -86,13 +86,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * 设置按钮文字
 	 */
-	public void setButtonText(CharSequence b1, CharSequence b2) {
+	public void setButtonText(CharSequence cancelText, CharSequence okText) {
 		// Null or empty text keeps the label from the layout.
-		if (StringUtil.isNotEmpty(b1)) {
-			btn_cancel.setText(b1);
+		if (StringUtil.isNotEmpty(cancelText)) {
+			btn_cancel.setText(cancelText);
 		}
-		if (StringUtil.isNotEmpty(b2)) {
-			btn_ok.setText(b2);
+		if (StringUtil.isNotEmpty(okText)) {
+			btn_ok.setText(okText);
 		}
 	}
 
@@ -108,8 +108,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.btn_cancel:
 			// 取消
-			if (mListener2 != null) {
-				mListener2.onCencelBtn();
+			if (mCancelListener != null) {
+				mCancelListener.onCencelBtn();
 			}
 			dismiss();
 			break;

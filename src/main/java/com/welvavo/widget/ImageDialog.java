@@ -59,21 +59,21 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
 		imageLoader.displayImage(mUrl , tiv_dialog_img , dio , new ImageLoadingListener() {
 
 			@Override
-			public void onLoadingStarted(String arg0 , View arg1) {
+			public void onLoadingStarted(String imageUri , View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String arg0 , View arg1 , FailReason arg2) {
+			public void onLoadingFailed(String imageUri , View view , FailReason failReason) {
 				pb_dialog.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0 , View arg1 , Bitmap arg2) {
+			public void onLoadingComplete(String imageUri , View view , Bitmap loadedImage) {
 				pb_dialog.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onLoadingCancelled(String arg0 , View arg1) {
+			public void onLoadingCancelled(String imageUri , View view) {
 				pb_dialog.setVisibility(View.GONE);
 			}
 		});
