@@ -115,7 +115,7 @@ public class WidgetHelper
 			return;
 		}
 		// aspectX and aspectY set only the crop ratio. With return-data false, the result is
-		// written to imageFile. Request code Constant.PHOTO_CROP.
+		// written to imageFile.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -135,7 +135,7 @@ public class WidgetHelper
 	 */
 	public static void startTakePhoto(Activity act, Uri imageFile)
 	{
-		// EXTRA_OUTPUT makes the camera write the full image to imageFile. Request code Constant.TAKE_PHOTO.
+		// EXTRA_OUTPUT makes the camera write the full image to imageFile.
 		Intent takePhoto = new Intent("android.media.action.IMAGE_CAPTURE");
 		takePhoto.putExtra(MediaStore.EXTRA_OUTPUT, imageFile);
 		takePhoto.putExtra("return-data", false);
